@@ -3085,6 +3085,8 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     menu.add(textStyleMenu);
     textColorMenu = createTextColorMenu();
     menu.add(textColorMenu);
+    textAlignMenu = createTextAlignMenu();
+    menu.add(textAlignMenu);
     menu.addSeparator();
     menu.add(linkAction);
     menu.add(insertNoBreakSpaceAction);
@@ -3159,6 +3161,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     mb.add(qNAMenu);
     studyMenu = createStudyMenu();
     mb.add(studyMenu);
+    mb.add(createLookAndFeelMenu());
     return mb;
   }
   //</editor-fold>
