@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
@@ -19,11 +22,13 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 /**
  * Starts the program as main does, once for all tests, and drives it through its menus and dialogs.
@@ -35,6 +40,9 @@ public abstract class AppTestSupport {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
 
 	static {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
@@ -130,10 +138,12 @@ public abstract class AppTestSupport {
 		idle();
 	}
 
-	/** Waits for a modal dialog to show and returns it. */
+	/** Waits for a modal dialog to show and returns the newest. */
 	static Dialog dialog() throws Exception {
 		for(int i = 0; i < 100; i++) {
-			for(Window w : Window.getWindows()) {
+			Window[] windows = Window.getWindows();
+			for(int j = windows.length - 1; j >= 0; j--) {
+				Window w = windows[j];
 				if(w instanceof Dialog && w.isShowing() && ((Dialog)w).isModal()) {
 					idle();
 					return (Dialog)w;
@@ -159,7 +169,19 @@ public abstract class AppTestSupport {
 	static void press(Dialog d, String text) throws Exception {
 		AbstractButton b = find(d, AbstractButton.class, c -> text.equals(c.getText()));
 		assertNotNull("button " + text, b);
-		onEdt(() -> b.doClick(0));
+		SwingUtilities.invokeLater(() -> b.doClick(0));
+		idle();
+	}
+
+	/** Clicks the middle of a table cell with the mouse. */
+	static void clickCell(JTable table, int row, int column) throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			Rectangle r = table.getCellRect(row, column, false);
+			for(int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+				table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+					r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+			}
+		});
 		idle();
 	}
 
