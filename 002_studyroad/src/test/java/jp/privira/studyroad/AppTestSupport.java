@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -24,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -166,7 +169,7 @@ public abstract class AppTestSupport {
 		idle();
 	}
 
-	static void press(Dialog d, String text) throws Exception {
+	static void press(Component d, String text) throws Exception {
 		AbstractButton b = find(d, AbstractButton.class, c -> text.equals(c.getText()));
 		assertNotNull("button " + text, b);
 		SwingUtilities.invokeLater(() -> b.doClick(0));
@@ -181,6 +184,30 @@ public abstract class AppTestSupport {
 				table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
 					r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
 			}
+		});
+		idle();
+	}
+
+	/** Gives a component the keyboard focus with a real mouse click, as a user does. */
+	static void focus(Component c) throws Exception {
+		Point p = onEdt(() -> c.getLocationOnScreen());
+		Robot robot = new Robot();
+		robot.mouseMove(p.x + Math.min(20, c.getWidth() / 2), p.y + Math.min(10, c.getHeight() / 2));
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+		for(int i = 0; i < 40 && !onEdt(() -> c.isFocusOwner()); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue("focus on " + c.getClass().getSimpleName(), onEdt(() -> c.isFocusOwner()));
+	}
+
+	/** Types text into a table cell through its editor and commits it. */
+	static void editCell(JTable table, int row, int column, String text) throws Exception {
+		onEdt(() -> {
+			table.editCellAt(row, column);
+			((JTextComponent)table.getEditorComponent()).setText(text);
+			table.getCellEditor().stopCellEditing();
 		});
 		idle();
 	}
@@ -209,6 +236,27 @@ public abstract class AppTestSupport {
 		clickLater("File", "New Document");
 		chooseFile(folder);
 		return folder;
+	}
+
+	File file;
+
+	/** A new document in edit mode with one question of each given type. */
+	SRDocumentPanel edit(String... types) throws Exception {
+		file = new File(newDocument("Quiz"), "Quiz.xml");
+		click("Mode", "Edit mode");
+		for(String type : types) {
+			click("Question", "Insert Q and A", "Insert Answer and Explanation " + type);
+		}
+		return current();
+	}
+
+	/** Saves, closes and opens the document again, in edit mode. */
+	SRDocumentPanel reopen() throws Exception {
+		click("File", "Save Document");
+		click("File", "Close Document");
+		openDocument(file);
+		click("Mode", "Edit mode");
+		return current();
 	}
 
 	void openDocument(File file) throws Exception {
