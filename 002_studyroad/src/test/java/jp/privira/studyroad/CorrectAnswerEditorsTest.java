@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -22,6 +23,7 @@ import jp.privira.studyroad.descriptionpl.CorrectAnswer_DescriptionPl;
 import jp.privira.studyroad.descriptionsing.CorrectAnswer_DescriptionSing;
 import jp.privira.studyroad.essay.CorrectAnswer_Essay;
 import jp.privira.studyroad.multiplechoice.CorrectAnswer_MultipleChoice;
+import jp.privira.studyroad.trueorfalse.CorrectAnswerEditorPanel_TrueOrFalse;
 import jp.privira.studyroad.trueorfalse.CorrectAnswer_TrueOrFalse;
 
 /**
@@ -141,9 +143,15 @@ public class CorrectAnswerEditorsTest extends AppTestSupport {
 		SRDocumentPanel dp = edit("( True or False )");
 		clickCell(table(dp), 1, 0);
 		press(dp, "Shuffle");
+		CorrectAnswerEditorPanel_TrueOrFalse editor = find(dp, CorrectAnswerEditorPanel_TrueOrFalse.class, c -> true);
+		onEdt(() -> {
+			table(dp).setRowSelectionInterval(0, 0);
+			editor.choicesDroppedToMove(new Point(5, table(dp).getHeight() + 5));
+		});
 		CorrectAnswer_TrueOrFalse ca = (CorrectAnswer_TrueOrFalse)reopen().getDocumentData().getQNA(0).getCorrectAnswer();
-		assertFalse(ca.getOriginalChoice(0).isCorrect());
-		assertTrue(ca.getOriginalChoice(1).isCorrect());
+		assertFalse(ca.getOriginalChoice(0).getTrueOrFalse());
+		assertTrue(ca.getOriginalChoice(0).isCorrect());
+		assertFalse(ca.getOriginalChoice(1).isCorrect());
 		assertTrue(ca.getShouldBeShuffled());
 	}
 }
