@@ -176,6 +176,17 @@ public abstract class AppTestSupport {
 		idle();
 	}
 
+	/** The newest showing window of the type, or null. */
+	static <T extends Window> T showing(Class<T> type) {
+		T found = null;
+		for(Window w : Window.getWindows()) {
+			if(type.isInstance(w) && w.isShowing()) {
+				found = type.cast(w);
+			}
+		}
+		return found;
+	}
+
 	/** Clicks the middle of a table cell with the mouse. */
 	static void clickCell(JTable table, int row, int column) throws Exception {
 		SwingUtilities.invokeLater(() -> {

@@ -2,9 +2,7 @@ package jp.privira.studyroad;
 
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -78,12 +76,7 @@ public class EditJobsTest extends AppTestSupport {
 		SwingUtilities.invokeLater(() -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED,
 			0, InputEvent.ALT_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
 		idle();
-		HTMLFrame html = null;
-		for(Window w : Frame.getWindows()) {
-			if(w instanceof HTMLFrame && w.isShowing()) {
-				html = (HTMLFrame)w;
-			}
-		}
+		HTMLFrame html = showing(HTMLFrame.class);
 		assertEquals("Question HTML", html.getTitle());
 		assertTrue(find(html, JTextArea.class, c -> true).getText().contains("Hello"));
 		assertTrue(questionHTML(reopen(), 0).contains("Hello"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Dialog;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -194,12 +193,7 @@ public class StudyJobsTest extends AppTestSupport {
 		onEdt(() -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK,
 			r.x + 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1)));
 		idle();
-		ImageFrame image = null;
-		for(Window w : Window.getWindows()) {
-			if(w instanceof ImageFrame && w.isShowing()) {
-				image = (ImageFrame)w;
-			}
-		}
+		ImageFrame image = showing(ImageFrame.class);
 		assertEquals("map.gif", image.getTitle());
 		assertEquals("map", find(image, JLabel.class, c -> true).getText());
 	}
@@ -225,12 +219,7 @@ public class StudyJobsTest extends AppTestSupport {
 	@Test
 	public void aboutAndPreferencesAnswerTheApplicationMenu() throws Exception {
 		onEdt(() -> frame.about());
-		OKAboutBox about = null;
-		for(Window w : Window.getWindows()) {
-			if(w instanceof OKAboutBox && w.isShowing()) {
-				about = (OKAboutBox)w;
-			}
-		}
+		OKAboutBox about = showing(OKAboutBox.class);
 		assertNotNull(find(about, JLabel.class, c -> "StudyRoad".equals(c.getText())));
 		assertNotNull(find(about, JLabel.class, c -> "version 1.0".equals(c.getText())));
 		javax.swing.SwingUtilities.invokeLater(() -> frame.preferences());
