@@ -19,12 +19,15 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -32,6 +35,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
+
+import jp.privira.framework.swing.OKTable;
 
 /**
  * Starts the program as main does, once for all tests, and drives it through its menus and dialogs.
@@ -174,6 +179,26 @@ public abstract class AppTestSupport {
 		assertNotNull("button " + text, b);
 		SwingUtilities.invokeLater(() -> b.doClick(0));
 		idle();
+	}
+
+	/** The shown answer table of a document: the one table that is not its question table. */
+	static OKTable table(SRDocumentPanel dp) {
+		return find(dp, OKTable.class, c -> c.isShowing() && c != dp.getQNAsTable());
+	}
+
+	static JEditorPane questionPane(SRDocumentPanel dp) {
+		return find(dp, JEditorPane.class, c -> c.isShowing());
+	}
+
+	/** Sets the time limit in the edit-mode editor: its spinner and its unit combo box. */
+	static void setTimeLimit(SRDocumentPanel dp, int time, String unit) throws Exception {
+		JSpinner spinner = find(dp, JSpinner.class, c -> c.isShowing());
+		@SuppressWarnings("unchecked")
+		JComboBox<String> units = find(dp, JComboBox.class, c -> c.isShowing() && "minute".equals(c.getSelectedItem()));
+		onEdt(() -> {
+			spinner.setValue(time);
+			units.setSelectedItem(unit);
+		});
 	}
 
 	/** The newest showing window of the type, or null. */

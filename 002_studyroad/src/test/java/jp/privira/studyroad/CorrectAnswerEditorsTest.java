@@ -30,10 +30,6 @@ import jp.privira.studyroad.trueorfalse.CorrectAnswer_TrueOrFalse;
  * The correct-answer editor of each question type, in edit mode.
  */
 public class CorrectAnswerEditorsTest extends AppTestSupport {
-	static OKTable table(Component root) {
-		return find(root, OKTable.class, c -> c.isShowing() && !(c == ((SRDocumentPanel)SwingUtilities.getAncestorOfClass(SRDocumentPanel.class, c)).getQNAsTable()));
-	}
-
 	/** The n-th button of the first tool bar under root: 0 inserts, 1 deletes. */
 	static void toolButton(Component root, int n) throws Exception {
 		AbstractButton b = (AbstractButton)find(root, JToolBar.class, c -> c.isShowing()).getComponent(n);

@@ -6,9 +6,7 @@ import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.file.Files;
 
-import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
@@ -18,10 +16,6 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 public class EditJobsTest extends AppTestSupport {
-	static JEditorPane questionPane(SRDocumentPanel dp) {
-		return find(dp, JEditorPane.class, c -> c.isShowing());
-	}
-
 	static String questionHTML(SRDocumentPanel dp, int i) {
 		return dp.getDocumentData().getQNA(i).getQuestionHTMLText();
 	}
@@ -131,13 +125,7 @@ public class EditJobsTest extends AppTestSupport {
 	@Test
 	public void theTimeLimitEditorSetsTheLimit() throws Exception {
 		SRDocumentPanel dp = edit();
-		JSpinner spinner = find(dp, JSpinner.class, c -> c.isShowing());
-		@SuppressWarnings("unchecked")
-		JComboBox<String> unit = find(dp, JComboBox.class, c -> c.isShowing() && "minute".equals(c.getSelectedItem()));
-		onEdt(() -> {
-			spinner.setValue(10);
-			unit.setSelectedItem("hour");
-		});
+		setTimeLimit(dp, 10, "hour");
 		assertTrue(menuItem("File", "Save Document").isEnabled());
 		dp = reopen();
 		assertEquals(10, dp.getDocumentData().getTimeLimit());

@@ -11,11 +11,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
-import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
-import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.LookAndFeel;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import jp.privira.framework.swing.OKAboutBox;
 import jp.privira.framework.swing.OKMessagePanel;
 import jp.privira.framework.swing.OKRightOrWrongIcon;
-import jp.privira.framework.swing.OKTable;
 import jp.privira.studyroad.answer.UserAnswer;
 import jp.privira.studyroad.answerpanel.CorrectAnswerPanel;
 import jp.privira.studyroad.answerpanel.UserAnswerEditorPanel;
@@ -39,10 +36,6 @@ import jp.privira.studyroad.multiplechoice.CorrectAnswer_MultipleChoice;
 import jp.privira.studyroad.trueorfalse.CorrectAnswer_TrueOrFalse;
 
 public class StudyJobsTest extends AppTestSupport {
-	static OKTable table(SRDocumentPanel dp) {
-		return find(dp, OKTable.class, c -> c.isShowing() && c != dp.getQNAsTable());
-	}
-
 	static void select(SRDocumentPanel dp, int row) throws Exception {
 		onEdt(() -> dp.getQNAsTable().setRowSelectionInterval(row, row));
 		idle();
@@ -154,13 +147,7 @@ public class StudyJobsTest extends AppTestSupport {
 	public void theTimeLimitEndsTheAnsweringAndMarks() throws Exception {
 		SRDocumentPanel dp = edit("(Description-Singular)");
 		((CorrectAnswer_DescriptionSing)dp.getDocumentData().getQNA(0).getCorrectAnswer()).getModelAnswerArrayList().add("Tokyo");
-		JSpinner spinner = find(dp, JSpinner.class, c -> c.isShowing());
-		@SuppressWarnings("unchecked")
-		JComboBox<String> unit = find(dp, JComboBox.class, c -> c.isShowing() && "minute".equals(c.getSelectedItem()));
-		onEdt(() -> {
-			spinner.setValue(3);
-			unit.setSelectedItem("second");
-		});
+		setTimeLimit(dp, 3, "second");
 		click("Mode", "Study mode");
 		click("Study", "Answer All Questions with Time limit");
 		JProgressBar bar = find(dp, JProgressBar.class, c -> true);
@@ -177,7 +164,7 @@ public class StudyJobsTest extends AppTestSupport {
 	@Test
 	public void anImageLinkOpensTheImage() throws Exception {
 		SRDocumentPanel dp = edit("(Essay)");
-		JEditorPane pane = find(dp, JEditorPane.class, c -> c.isShowing());
+		JEditorPane pane = questionPane(dp);
 		focus(pane);
 		onEdt(() -> {
 			pane.replaceSelection("See the map");
