@@ -367,16 +367,11 @@ public class OKEditorPaneController {
         StringWriter w = new StringWriter();
         try {
             kit.write(w, ep.getDocument(), start, length);
-            String t = w.toString();
-            // The kit writes the first paragraph with this margin-top style, so that opening tag
-            // is passed with the other wrapper tags to be trimmed.
-            char[] doubleQuoteChars = {'"'};
-            String doubleQuote = new String(doubleQuoteChars);
-            String marginTopStr = "<p style=" + doubleQuote + "margin-top: 0"
-                    + doubleQuote + ">";
+            // The kit writes a paragraph's opening tag with attributes such as margin-top and
+            // align, so each is made a plain <p> to be trimmed with the other wrapper tags.
+            String t = w.toString().replaceAll("<p [^>]*>", "<p>");
             String[] words = {
-                "<html>", "<body>", "<p>", "</p>", "</body>", "</html>",
-                marginTopStr
+                "<html>", "<body>", "<p>", "</p>", "</body>", "</html>"
             };
             String linkText = OKStringUtil.trimLinesWithWords(t,
                     words);

@@ -24,6 +24,18 @@ public class OKEditorPaneControllerTest {
 	}
 
 	@Test
+	public void linkInAnAlignedParagraphStaysInIt() throws Exception {
+		JEditorPane ep = new JEditorPane("text/html", "<html><body><p align=\"center\">blue sky</p></body></html>");
+		ep.select(6, 9);
+		OKEditorPaneController.link(ep, "cat.gif");
+		HTMLDocument doc = (HTMLDocument)ep.getDocument();
+		HTMLDocument.Iterator it = doc.getIterator(HTML.Tag.A);
+		assertEquals("sky", doc.getText(it.getStartOffset(), it.getEndOffset() - it.getStartOffset()));
+		assertEquals("center", doc.getParagraphElement(it.getStartOffset()).getAttributes().getAttribute(HTML.Attribute.ALIGN));
+		assertEquals("blue sky", doc.getText(0, doc.getLength()).trim());
+	}
+
+	@Test
 	public void numericDocumentTakesDigitsOnly() throws Exception {
 		OKNumericDocument doc = new OKNumericDocument();
 		doc.insertString(0, "12", null);
