@@ -1405,6 +1405,9 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     // Remembers where the folder was created. Later New, Save As and urgeSaveAs choosers start
     // there.
     currentNewDirectory = fc.getCurrentDirectory();
+    if(documentFolderExists(documentFolder)){
+      return;
+    }
     
     SRDocumentPanel dp = new SRDocumentPanel();
     dp.newDocument(documentFolder);
@@ -1596,6 +1599,9 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     }
     File documentFolder = fc.getSelectedFile();
     currentNewDirectory = fc.getCurrentDirectory();
+    if(documentFolderExists(documentFolder)){
+      return;
+    }
     dp.saveDocumentAs(documentFolder);
     String tabTitle = documentFolder.getName();
     documentsTabbedPane.setTitleAt(documentsTabbedPane.indexOfComponent(dp), tabTitle);
@@ -2113,6 +2119,22 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
   //</editor-fold>
   
   //<editor-fold defaultstate="collapsed" desc=" actions which are enabled/disabled automatically ">
+  /**
+   * New and Save As write only into a new folder. A chosen folder that already exists is named in
+   * a message, and the caller changes nothing.
+   */
+  private boolean documentFolderExists(File documentFolder){
+    if(!documentFolder.exists()){
+      return false;
+    }
+    String[] msg = new String[2];
+    msg[0] = resBundle.getString("joptionpane.documentfolderexists.message", "The folder already exists.  Choose a new folder name.");
+    String fileNameTitle = resBundle.getString("string.filenametitle", "File Name: ");
+    msg[1] = "<html><font size=5>"+fileNameTitle+documentFolder.getName()+"</font>";
+    JOptionPane.showMessageDialog(MainFrame.this.getContentPane(),msg);
+    return true;
+  }
+  
   private void urgeSaveAs(SRDocumentPanel dp){
     String[] msg = new String[2];
     msg[0] = resBundle.getString("joptionpane.documentfilenotfound.message", "Document File not found.  You should save as.");
@@ -2132,6 +2154,9 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     }
     File documentFolder = fc.getSelectedFile();
     currentNewDirectory = fc.getCurrentDirectory();
+    if(documentFolderExists(documentFolder)){
+      return;
+    }
     dp.saveDocumentAs(documentFolder);
     String tabTitle = documentFolder.getName();
     documentsTabbedPane.setTitleAt(documentsTabbedPane.indexOfComponent(dp), tabTitle);

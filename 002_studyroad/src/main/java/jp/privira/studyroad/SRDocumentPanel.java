@@ -1216,8 +1216,8 @@ public class SRDocumentPanel extends OKDocumentPanel {
      * @param documentFolder 問題集ファイルが保存されるべきフォルダ
      */
     public void newDocument(File documentFolder) {
-        // Each folder step runs only when mkdir created a new folder. If the first mkdir fails,
-        // for example because the folder exists, the panel is left unchanged.
+        // Each folder step runs only when mkdir created a new folder. MainFrame passes only a
+        // folder that does not exist yet, and tells the user when the chosen one does.
         if (documentFolder.mkdir()) {
             this.documentFolder = documentFolder;
             imagesFolder = new File(documentFolder, "images"); // NOI18N
@@ -1324,7 +1324,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
      */
     public void saveDocumentAs(File documentFolder) {
 
-        // Nothing happens when the target folder already exists, since mkdir then returns false.
+        // As in newDocument, MainFrame passes only a folder that does not exist yet.
         if (documentFolder.mkdir()) {
             this.documentFolder = documentFolder;
             File oldImagesFolder = imagesFolder;

@@ -94,6 +94,21 @@ public class FileJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void newAndSaveAsRefuseAFolderThatExists() throws Exception {
+		File taken = tmp.newFolder("Taken");
+		newDocument("Taken");
+		assertTrue(message().startsWith("The folder already exists."));
+		assertEquals(0, tabs().getTabCount());
+
+		File file = changedDocument("Quiz");
+		clickLater("File", "Save Document As...");
+		chooseFile(taken);
+		assertTrue(message().startsWith("The folder already exists."));
+		assertEquals("Quiz", tabs().getTitleAt(0));
+		assertEquals(file, current().getDocumentFile());
+	}
+
+	@Test
 	public void closeAChangedDocumentAsksFirst() throws Exception {
 		File file = changedDocument("Quiz");
 		clickLater("File", "Close Document");
