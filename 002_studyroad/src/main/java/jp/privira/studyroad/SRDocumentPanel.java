@@ -283,6 +283,9 @@ public class SRDocumentPanel extends OKDocumentPanel {
         timeLimitPanel = new TimeLimitPanel();
         // questionEditorPane初期化
         questionEditorPane.setContentType("text/html");
+        // Pinned, so that no look and feel writes its font into the shown document's default style,
+        // which fires a change that would mark the document unsaved.
+        questionEditorPane.putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.FALSE);
         // Each pane has its own kit and style sheet. createQuestionHTMLText and
         // createExplanationHTMLText write with the matching kit.
         StyleSheet qss = new StyleSheet();
@@ -318,6 +321,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
         answerTabbedPane.addChangeListener(new AnswerTabbedPaneChangeListener());
         // explanationEditorPane初期化
         explanationEditorPane.setContentType("text/html");
+        explanationEditorPane.putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.FALSE);
         StyleSheet ess = new StyleSheet();
         ess.addRule("a { color: blue; text-decoration: underline }"); // 色をBlueに
         explanationHTMLEditorKit = new HTMLEditorKit();

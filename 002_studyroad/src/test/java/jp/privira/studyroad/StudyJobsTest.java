@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import java.awt.Dialog;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -144,6 +146,27 @@ public class StudyJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void keysTypedAfterOneClickOnACellAreAllKept() throws Exception {
+		SRDocumentPanel dp = edit("(Description-Singular)");
+		((CorrectAnswer_DescriptionSing)dp.getDocumentData().getQNA(0).getCorrectAnswer()).getModelAnswerArrayList().add("tokyo");
+		click("Mode", "Study mode");
+		click("Study", "Answer Questions without Time limit");
+		select(dp, 0);
+		focus(table(dp));
+		Robot robot = new Robot();
+		robot.setAutoDelay(50);
+		for(char c : "tokyo\n".toCharArray()) {
+			robot.keyPress(KeyEvent.getExtendedKeyCodeForChar(c));
+			robot.keyRelease(KeyEvent.getExtendedKeyCodeForChar(c));
+		}
+		robot.waitForIdle();
+		idle();
+		assertEquals("tokyo", table(dp).getValueAt(0, 0));
+		click("Study", "Mark");
+		assertTrue(dp.getDocumentData().getQNA(0).getUserAnswer().isRight());
+	}
+
+	@Test
 	public void theTimeLimitEndsTheAnsweringAndMarks() throws Exception {
 		SRDocumentPanel dp = edit("(Description-Singular)");
 		((CorrectAnswer_DescriptionSing)dp.getDocumentData().getQNA(0).getCorrectAnswer()).getModelAnswerArrayList().add("Tokyo");
@@ -187,10 +210,16 @@ public class StudyJobsTest extends AppTestSupport {
 
 	@Test
 	public void theLookAndFeelMenuSwitchesTheLook() throws Exception {
+		JEditorPane pane = questionPane(edit("(Essay)"));
+		focus(pane);
+		onEdt(() -> pane.replaceSelection("Hello"));
+		click("File", "Save Document");
 		LookAndFeel old = UIManager.getLookAndFeel();
 		try {
 			click("Look & Feel", "Nimbus");
 			assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
+			idle();
+			assertFalse("the document is unchanged", menuItem("File", "Save Document").isEnabled());
 		} finally {
 			onEdt(() -> {
 				try {

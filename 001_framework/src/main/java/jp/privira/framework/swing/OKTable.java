@@ -5,17 +5,26 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.AbstractCellEditor;
 import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.text.JTextComponent;
 
 /**
  * OKTable とは、次のことができる JTable です。
  * <ul>
  * <li>値が Component のセルは、その Component そのものを表示し、編集可能なら、その Component を直接操作させます。
  * <li>行のドラッグ・アンド・ドロップで、ドロップした行を挿入する位置を求め、ドラッグ中はその位置に線を描きます。
+ * <li>キー入力で編集を始めたとき、テキストのエディターにフォーカスが届く前に打たれた文字を、届いてから渡します。
  * </ul>
  */
 public class OKTable extends JTable {
@@ -35,6 +44,25 @@ public class OKTable extends JTable {
 			return componentCell;
 		}
 		return super.getCellEditor(row, column);
+	}
+
+	/**
+	 * エディターの FocusListener がフォーカスを得て全選択したあとに文字が入るので、打った値がセルの古い値を置き換えます。
+	 */
+	protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+		Component editor = getEditorComponent();
+		if(e.getID() == KeyEvent.KEY_TYPED && editor instanceof JTextComponent
+				&& getSurrendersFocusOnKeystroke() && !editor.isFocusOwner()) {
+			editor.addFocusListener(new FocusAdapter() {
+				public void focusGained(FocusEvent fe) {
+					editor.removeFocusListener(this);
+					editor.dispatchEvent(new KeyEvent(editor, e.getID(), e.getWhen(), e.getModifiersEx(),
+						e.getKeyCode(), e.getKeyChar()));
+				}
+			});
+			return true;
+		}
+		return super.processKeyBinding(ks, e, condition, pressed);
 	}
 
 	public void setDropTargetDragging(boolean dropTargetDragging) {
@@ -81,8 +109,9 @@ public class OKTable extends JTable {
 
 	/**
 	 * 値の Component を、そのまま描画と編集に使うセルです。
+	 * 編集中のボタンの選択が変わると、表全体を描き直します。ButtonGroup が外した、描画だけのほかの行のボタンも描き直されます。
 	 */
-	class ComponentCell extends AbstractCellEditor implements TableCellRenderer, TableCellEditor {
+	class ComponentCell extends AbstractCellEditor implements TableCellRenderer, TableCellEditor, ItemListener {
 		private Component component;
 
 		public Component getTableCellRendererComponent(JTable table, Object value,
@@ -93,7 +122,15 @@ public class OKTable extends JTable {
 		public Component getTableCellEditorComponent(JTable table, Object value,
 				boolean isSelected, int row, int column) {
 			component = (Component)value;
+			if(component instanceof AbstractButton) {
+				((AbstractButton)component).removeItemListener(this);
+				((AbstractButton)component).addItemListener(this);
+			}
 			return component;
+		}
+
+		public void itemStateChanged(ItemEvent e) {
+			repaint();
 		}
 
 		public Object getCellEditorValue() {

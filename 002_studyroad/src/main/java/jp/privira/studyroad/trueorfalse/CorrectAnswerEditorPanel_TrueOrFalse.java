@@ -421,6 +421,10 @@ public class CorrectAnswerEditorPanel_TrueOrFalse extends CorrectAnswerEditorPan
             JRadioButton rb = (JRadioButton)e.getSource();
             for(int i = 0; i < ca.getOriginalChoiceArrayList().size(); i++){
                 if(rb == choicesTable.getValueAt(i, 0)){
+                    // Rollover, armed and pressed changes leave the choice and the document as they were.
+                    if(ca.getOriginalChoice(i).isCorrect() == rb.isSelected()){
+                        return;
+                    }
                     ca.setOriginalChoiceCorrect(i, rb.isSelected());
                     break;
                 }

@@ -645,6 +645,10 @@ public class CorrectAnswerEditorPanel_MultipleChoiceSing extends CorrectAnswerEd
 			
 			for (int i = 0; i < ca.getOriginalChoiceArrayList().size(); i++) {
 				if (rb == choicesTable.getValueAt(i, 0)) {
+					// Rollover, armed and pressed changes leave the choice and the document as they were.
+					if (ca.getOriginalChoice(i).isCorrect() == rb.isSelected()) {
+						return;
+					}
 					// A selection change fires for both the newly selected and the previously
 					// selected button, so both choices are updated and at most one stays correct.
 					ca.setOriginalChoiceCorrect(i, rb.isSelected());
