@@ -41,8 +41,10 @@ public class OKXMLSerializer {
 	public static Object open(File f) throws FileNotFoundException {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(f));
 		XMLDecoder decoder = new XMLDecoder(in);
-		Object o = decoder.readObject();
-		decoder.close();
-		return o;
+		try {
+			return decoder.readObject();
+		} finally {
+			decoder.close();
+		}
 	}
 }

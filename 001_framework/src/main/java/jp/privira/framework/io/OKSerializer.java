@@ -25,8 +25,11 @@ public class OKSerializer {
 	 */
 	static void save(Serializable o, File f) throws IOException {
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f));
-		out.writeObject(o);
-		out.close();
+		try {
+			out.writeObject(o);
+		} finally {
+			out.close();
+		}
 	}
 
 	/**

@@ -167,6 +167,7 @@ public class OKDocumentsSaverDialog extends JDialog {
 		this.unsavedFiles = unsavedFiles;
 		initUnsavedDocumentsTable();
 		setChecked();
+		updateSaveButtonText();
 	}
 
 	public void setChecked() {
