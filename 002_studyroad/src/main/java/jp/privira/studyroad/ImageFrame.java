@@ -1,6 +1,7 @@
 package jp.privira.studyroad;
 
 import java.awt.BorderLayout;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
@@ -30,11 +31,16 @@ public class ImageFrame extends JFrame {
 
     public void setContents(File imageFile, String figName) {
         try {
-            // If reading fails, the stack trace is printed and the old icon stays, but the caption
-            // and title below are still replaced.
-            ImageIcon icon = new ImageIcon(ImageIO.read(imageFile));
+            // If reading fails, or no reader knows the format, the stack trace is printed and only
+            // the caption and title below are shown.
+            BufferedImage image = ImageIO.read(imageFile);
+            if (image == null) {
+                throw new IOException("No image reader for " + imageFile);
+            }
+            ImageIcon icon = new ImageIcon(image);
             imageLabel.setIcon(icon);
         } catch (IOException ex) {
+            imageLabel.setIcon(null);
             ex.printStackTrace();
         }
         imageLabel.setText(figName);

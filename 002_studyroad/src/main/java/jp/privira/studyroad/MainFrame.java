@@ -1511,7 +1511,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
   
   /**
    * Closes a tab. A clean document closes at once. A dirty one asks the user first. Cancel, or a
-   * dialog closed without a choice, leaves the tab open.
+   * dialog closed without a choice, or a save that fails, leaves the tab open.
    */
   private void closeDocument(SRDocumentPanel dp){
     if(dp == null){
@@ -1534,6 +1534,10 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
         // the document file may be gone; then ask for Save As before closing
         if(dp.getDocumentFile().exists()){
           dp.saveDocument();
+          // A save that failed has said so, and the tab stays open.
+          if(dp.getDocumentShouldBeSaved()){
+            return;
+          }
         }else{
           urgeSaveAs(dp);
           if(dp.getDocumentShouldBeSaved()){
@@ -1547,6 +1551,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
             return;
           }
         }
+        removeAllUndoManagers(dp);
         documentsTabbedPane.remove(dp);
       }else if(value.equals("cancelValue")){
       }else if(value.equals("doNotSaveValue")){
@@ -2038,8 +2043,8 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
   
   /**
    * Exits at once when no document is dirty. Otherwise it asks which dirty documents to save.
-   * Checked documents are saved in tab order. A cancelled Save As on any of them aborts the quit,
-   * but documents saved before it stay saved.
+   * Checked documents are saved in tab order. A cancelled Save As or a failed save on any of them
+   * aborts the quit, but documents saved before it stay saved.
    */
   public void quit() {
     SRDocumentPanel[] panels = MainFrame.this.getAllDocumentPanels();
@@ -2078,6 +2083,11 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
         if(dsd.getChecked(i)){
           if(dp.getDocumentFile().exists()){
             dp.saveDocument();
+            // A save that failed has said so, and the quit stops.
+            if(dp.getDocumentShouldBeSaved()){
+              dsd.dispose();
+              return;
+            }
           }else{
             urgeSaveAs(dp);
             if(dp.getDocumentShouldBeSaved()){
@@ -2086,6 +2096,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
               String fileNameTitle = resBundle.getString("string.filenametitle", "File Name: ");
               msg[1] = "<html><font size=5>"+fileNameTitle+dp.getDocumentFile().getName()+"</font>";
               JOptionPane.showMessageDialog(MainFrame.this.getContentPane(),msg);
+              dsd.dispose();
               return;
             }
           }

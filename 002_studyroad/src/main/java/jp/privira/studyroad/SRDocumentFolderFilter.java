@@ -6,6 +6,7 @@ import java.io.FileFilter;
 public class SRDocumentFolderFilter implements FileFilter {
     public boolean accept(File file) {
         if (!file.isDirectory())                                                        return false;
+        if (file.listFiles() == null)                                                   return false;
 
         // A folder is accepted only when it holds exactly one images folder, one sounds folder and
         // one document file; zero or duplicates reject it.

@@ -1315,7 +1315,10 @@ public class SRDocumentPanel extends OKDocumentPanel {
             // The unsaved flag is cleared only after the save succeeded.
             setDocumentShouldBeSaved(false);
         } catch (FileNotFoundException ex) {
-            System.out.println(ex);
+            String[] msg = new String[2];
+            msg[0] = resBundle.getString("joptionpane.documentnotsaved.message", "The document could not be saved.");
+            msg[1] = ex.getMessage();
+            JOptionPane.showMessageDialog(this, msg);
         }
     }
 
@@ -1455,15 +1458,15 @@ public class SRDocumentPanel extends OKDocumentPanel {
     /**
      * 解答中に呼び出される。
      * <p>
-     * 制限時間内の解答中で時間が残っていれば解答を中止してから、{@linkplain #doMark() マーキングする}。
+     * 制限時間内の解答中であれば解答を中止してから、{@linkplain #doMark() マーキングする}。
      *
      * @see #cancelAnsweringQuestionsWithTimeLimit()
      */
     public void mark() {
 
-        // Cancelling stops the timer before marking, so the timer cannot call doMark a second time
-        // when the limit runs out later. When the task is already done, only doMark runs.
-        if (answeringAllQuestionsWithTimeLimit && !timeLimitTask.isDone()) {
+        // Cancelling stops the timer before marking, so the timer cannot call doMark a second time,
+        // also when the limit ran out after its last tick.
+        if (answeringAllQuestionsWithTimeLimit) {
             // 時間切れ前に手動でマーキングする場合はキャンセル
             cancelAnsweringQuestionsWithTimeLimit();
         }
@@ -1652,7 +1655,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
             String title = resBundle.getString("joptionpane.overwrite.title", "Over write.");
             String msg = resBundle.getString("joptionpane.overwrite.message", "A file of the name exists. Do you overwrite?");
             int ans = JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_OPTION);
-            if (ans == JOptionPane.NO_OPTION) {
+            if (ans != JOptionPane.YES_OPTION) {
                 return;
             }
         }

@@ -13,9 +13,9 @@ public class SRTimeLimitTask {
 	 * Seconds. Defaults to 1000 until setTimeLimit is called.
 	 */
 	private int timeLimit;//秒単位
-	private int current = 0;
-	private boolean done = false;
-	private boolean canceled = false;
+	private volatile int current = 0;
+	private volatile boolean done = false;
+	private volatile boolean canceled = false;
 	private long startTime, newTime;
 
 	public SRTimeLimitTask() {

@@ -8,6 +8,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -19,7 +21,9 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import jp.privira.framework.swing.OKTable;
+import jp.privira.studyroad.descriptionpl.CorrectAnswerSmallAnswerModelAnswersEditorPanel_DescriptionPl;
 import jp.privira.studyroad.descriptionpl.CorrectAnswer_DescriptionPl;
+import jp.privira.studyroad.descriptionsing.CorrectAnswerModelAnswersEditorPanel_DescriptionSing;
 import jp.privira.studyroad.descriptionsing.CorrectAnswer_DescriptionSing;
 import jp.privira.studyroad.essay.CorrectAnswer_Essay;
 import jp.privira.studyroad.multiplechoice.CorrectAnswer_MultipleChoice;
@@ -63,14 +67,26 @@ public class CorrectAnswerEditorsTest extends AppTestSupport {
 		press(d, "OK");
 	}
 
+	/** Answers dropped from another table, while none of the dialog's rows is selected. */
+	static ArrayList<String> droppedWithNoRowSelected(Dialog d, String answer) throws Exception {
+		OKTable table = find(d, OKTable.class, c -> true);
+		onEdt(() -> table.clearSelection());
+		return new ArrayList<String>(Arrays.asList(answer));
+	}
+
 	@Test
 	public void descriptionSingModelAnswersAreEditedInTheirDialog() throws Exception {
 		SRDocumentPanel dp = edit("(Description-Singular)");
 		modelAnswers(clickDotsButton(table(dp), 0, 0), "Kyoto", "Edo", "Tokyo");
 		assertEquals("Tokyo ( Edo , Kyoto )", find((Component)table(dp).getValueAt(0, 0), javax.swing.JLabel.class, c -> true).getText());
+		Dialog d = clickDotsButton(table(dp), 0, 0);
+		ArrayList<String> dropped = droppedWithNoRowSelected(d, "Osaka");
+		onEdt(() -> find(d, CorrectAnswerModelAnswersEditorPanel_DescriptionSing.class, c -> true).modelAnswersDroppedToCopy(dropped, new Point(5, 5)));
+		press(d, "OK");
 		CorrectAnswer_DescriptionSing ca = (CorrectAnswer_DescriptionSing)reopen().getDocumentData().getQNA(0).getCorrectAnswer();
-		assertEquals(3, ca.getModelAnswerArrayList().size());
-		assertEquals("Kyoto", ca.getModelAnswer(2));
+		assertEquals(4, ca.getModelAnswerArrayList().size());
+		assertEquals("Osaka", ca.getModelAnswer(0));
+		assertEquals("Kyoto", ca.getModelAnswer(3));
 	}
 
 	@Test
@@ -80,12 +96,17 @@ public class CorrectAnswerEditorsTest extends AppTestSupport {
 		toolButton(dp, 0);
 		editCell(table(dp), 1, 0, "water");
 		modelAnswers(clickDotsButton(table(dp), 1, 1), "H2O");
+		Dialog d = clickDotsButton(table(dp), 1, 1);
+		ArrayList<String> dropped = droppedWithNoRowSelected(d, "HHO");
+		onEdt(() -> find(d, CorrectAnswerSmallAnswerModelAnswersEditorPanel_DescriptionPl.class, c -> true).modelAnswersDroppedToCopy(dropped, new Point(5, 5)));
+		press(d, "OK");
 		onEdt(() -> table(dp).setRowSelectionInterval(0, 0));
 		toolButton(dp, 1);
 		CorrectAnswer_DescriptionPl ca = (CorrectAnswer_DescriptionPl)reopen().getDocumentData().getQNA(0).getCorrectAnswer();
 		assertEquals(1, ca.getSmallAnswerArrayList().size());
 		assertEquals("water", ca.getSmallAnswer(0).getTitle());
-		assertEquals("H2O", ca.getSmallAnswer(0).getModelAnswer(0));
+		assertEquals("HHO", ca.getSmallAnswer(0).getModelAnswer(0));
+		assertEquals("H2O", ca.getSmallAnswer(0).getModelAnswer(1));
 	}
 
 	@Test

@@ -2,10 +2,13 @@ package jp.privira.studyroad;
 
 import static org.junit.Assert.*;
 
+import java.awt.Dialog;
 import java.awt.Point;
+import java.awt.event.WindowEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JEditorPane;
 import javax.swing.JSpinner;
@@ -97,7 +100,17 @@ public class EditJobsTest extends AppTestSupport {
 		chooseFile(image);
 		focus(pane);
 		click("Text", "Text Align", "Center");
-		assertTrue(new File(file.getParentFile(), "images/cat.gif").isFile());
+		File copy = new File(file.getParentFile(), "images/cat.gif");
+		assertTrue(copy.isFile());
+		File other = new File(tmp.newFolder("other"), "cat.gif");
+		Files.write(other.toPath(), "other".getBytes());
+		onEdt(() -> pane.select(0, 1));
+		clickLater("Text", "Link");
+		chooseFile(other);
+		Dialog overwrite = dialog();
+		onEdt(() -> overwrite.dispatchEvent(new WindowEvent(overwrite, WindowEvent.WINDOW_CLOSING)));
+		idle();
+		assertEquals("closing the question keeps the file", 0, copy.length());
 		String html = questionHTML(reopen(), 0);
 		assertTrue(html, html.contains("<b><i><font size=\"6\" color=\"#ff0000\">ello"));
 		assertTrue(html, html.contains("align=\"center\""));

@@ -48,6 +48,19 @@ public class FileJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aSaveThatCannotWriteSaysSoAndTheDocumentStaysOpen() throws Exception {
+		File file = changedDocument("Quiz");
+		assertTrue(file.delete() && file.mkdir());
+		clickLater("File", "Save Document");
+		assertTrue(message().startsWith("The document could not be saved."));
+		assertTrue(menuItem("File", "Save Document").isEnabled());
+		clickLater("File", "Close Document");
+		press(dialog(), "Save");
+		assertTrue(message().startsWith("The document could not be saved."));
+		assertEquals(1, tabs().getTabCount());
+	}
+
+	@Test
 	public void openRefusesWhatIsNotACurrentDocument() throws Exception {
 		File text = tmp.newFile("note.txt");
 		Files.write(text.toPath(), "hello".getBytes());

@@ -206,6 +206,13 @@ public class StudyJobsTest extends AppTestSupport {
 		ImageFrame image = showing(ImageFrame.class);
 		assertEquals("map.gif", image.getTitle());
 		assertEquals("map", find(image, JLabel.class, c -> true).getText());
+		java.nio.file.Files.write(new File(file.getParentFile(), "images/map.gif").toPath(), "not a picture".getBytes());
+		onEdt(() -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK,
+			r.x + 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1)));
+		idle();
+		image = showing(ImageFrame.class);
+		assertEquals("map.gif", image.getTitle());
+		assertNull(find(image, JLabel.class, c -> true).getIcon());
 	}
 
 	@Test

@@ -418,7 +418,9 @@ public class CorrectAnswerSmallAnswerModelAnswersEditorPanel_DescriptionPl exten
         this.updateModelAnswersTable();
 
         //4.選択し直し
-        this.modelAnswersTable.setRowSelectionInterval( rowsToReselect[0], rowsToReselect[0] );
+        if (rowsToReselect.length >= 1) {
+                this.modelAnswersTable.setRowSelectionInterval( rowsToReselect[0], rowsToReselect[0] );
+        }
         if (rowsToReselect.length >= 2) {
                 for (int i = 1; i < rowsToReselect.length; i++) {
                         this.modelAnswersTable.addRowSelectionInterval( rowsToReselect[i], rowsToReselect[i] );

@@ -252,6 +252,10 @@ public class UserAnswerEditorPanel_DescriptionPl extends
 		// Rows must already exist, as built by updateSmallAnswersTable. setValueAt on a missing
 		// row throws.
 		CorrectAnswer_DescriptionPl ca = (CorrectAnswer_DescriptionPl)owner.getCorrectAnswer();
+		// With no correct answer, updateSmallAnswersTable built no rows.
+		if(ca == null){
+			return;
+		}
 		for(int i=0; i<ca.getSmallAnswerArrayList().size(); i++){
 			ImageIcon icon;
 			if(ua.isMarked()){

@@ -92,7 +92,9 @@ public class CorrectAnswerEditorPanel_DescriptionSing extends CorrectAnswerEdito
         lsm.addListSelectionListener(new ListSelectionListener() {
 
             public void valueChanged(ListSelectionEvent e) {
-                answerTable.getRowCount();
+                if (answerTable.getRowCount() == 0) {
+                    return;
+                }
                 CorrectAnswerEditorPanelModelAnswersPanel_DescriptionSing panel = (CorrectAnswerEditorPanelModelAnswersPanel_DescriptionSing) answerTable.getValueAt(0, 0);
                 if (answerTable.isRowSelected(0)) {
                     panel.setBackground(answerTable.getSelectionBackground());

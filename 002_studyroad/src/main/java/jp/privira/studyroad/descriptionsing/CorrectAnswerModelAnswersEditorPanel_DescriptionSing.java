@@ -316,7 +316,9 @@ public class CorrectAnswerModelAnswersEditorPanel_DescriptionSing extends JPanel
         // テーブルをアップデート
         updateModelAnswersTable();
         // The first reselected row replaces the selection, and the later ones are added to it.
-        modelAnswersTable.setRowSelectionInterval(rowsToReselect[0], rowsToReselect[0]);
+        if (rowsToReselect.length >= 1) {
+                modelAnswersTable.setRowSelectionInterval(rowsToReselect[0], rowsToReselect[0]);
+        }
         if (rowsToReselect.length >= 2) {
                 for (int i=1;i<rowsToReselect.length;i++) {
                         modelAnswersTable.addRowSelectionInterval(rowsToReselect[i], rowsToReselect[i]);

@@ -47,7 +47,9 @@ public class UserAnswer_Essay extends SelfMarkableUserAnswer implements Document
      * @param answerPlainDocument the answerPlainDocument to set
      */
     public void setAnswerPlainDocument(PlainDocument answerPlainDocument) {
+        this.answerPlainDocument.removeDocumentListener(this);
         this.answerPlainDocument = answerPlainDocument;
+        answerPlainDocument.addDocumentListener(this);
     }
     
     @Override

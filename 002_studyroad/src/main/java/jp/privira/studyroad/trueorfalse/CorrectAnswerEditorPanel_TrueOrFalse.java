@@ -347,6 +347,9 @@ public class CorrectAnswerEditorPanel_TrueOrFalse extends CorrectAnswerEditorPan
      */
     private void updateToolBar(){
         CorrectAnswer_TrueOrFalse ca = (CorrectAnswer_TrueOrFalse)owner.getCorrectAnswer();
+        if(ca == null){
+            return;
+        }
         
         // Blocks shuffleCheckBoxItemStateChanged during setSelected and must be reset right after,
         // or user clicks would be ignored.

@@ -446,6 +446,9 @@ public class CorrectAnswerEditorPanel_MultipleChoicePl extends CorrectAnswerEdit
 		}
 		CorrectAnswer_MultipleChoicePl ca =
 			(CorrectAnswer_MultipleChoicePl)(owner.getCorrectAnswer());
+		if(ca == null) {
+			return;
+		}
 		// The flag suppresses the shuffle handler while the checkbox is synced from the model, so
 		// a refresh does not mark the document as changed.
 		shuffleCheckBoxItemStateChangedIsValid = false;

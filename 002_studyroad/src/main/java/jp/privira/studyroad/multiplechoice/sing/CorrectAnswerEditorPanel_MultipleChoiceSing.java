@@ -551,6 +551,8 @@ public class CorrectAnswerEditorPanel_MultipleChoiceSing extends CorrectAnswerEd
 		
 		CorrectAnswer_MultipleChoiceSing ca = (CorrectAnswer_MultipleChoiceSing)owner.getCorrectAnswer();
 		
+		if(ca == null) return;
+		
 		// CheckBoxes
 		shuffleCheckBoxItemStateChangedIsValid = false;
 		shuffleCheckBox.setSelected(ca.getShouldBeShuffled());
