@@ -10,6 +10,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.BiConsumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -67,11 +68,17 @@ public class CorrectAnswerEditorsTest extends AppTestSupport {
 		press(d, "OK");
 	}
 
-	/** Answers dropped from another table, while none of the dialog's rows is selected. */
-	static ArrayList<String> droppedWithNoRowSelected(Dialog d, String answer) throws Exception {
+	/**
+	 * In the model answers dialog, with none of its rows selected, drops an answer at the top as if it
+	 * came from another table, then presses OK.
+	 */
+	static void dropWithNoRowSelected(Dialog d, String answer, BiConsumer<ArrayList<String>, Point> drop) throws Exception {
 		OKTable table = find(d, OKTable.class, c -> true);
-		onEdt(() -> table.clearSelection());
-		return new ArrayList<String>(Arrays.asList(answer));
+		onEdt(() -> {
+			table.clearSelection();
+			drop.accept(new ArrayList<String>(Arrays.asList(answer)), new Point(5, 5));
+		});
+		press(d, "OK");
 	}
 
 	@Test
@@ -80,9 +87,7 @@ public class CorrectAnswerEditorsTest extends AppTestSupport {
 		modelAnswers(clickDotsButton(table(dp), 0, 0), "Kyoto", "Edo", "Tokyo");
 		assertEquals("Tokyo ( Edo , Kyoto )", find((Component)table(dp).getValueAt(0, 0), javax.swing.JLabel.class, c -> true).getText());
 		Dialog d = clickDotsButton(table(dp), 0, 0);
-		ArrayList<String> dropped = droppedWithNoRowSelected(d, "Osaka");
-		onEdt(() -> find(d, CorrectAnswerModelAnswersEditorPanel_DescriptionSing.class, c -> true).modelAnswersDroppedToCopy(dropped, new Point(5, 5)));
-		press(d, "OK");
+		dropWithNoRowSelected(d, "Osaka", find(d, CorrectAnswerModelAnswersEditorPanel_DescriptionSing.class, c -> true)::modelAnswersDroppedToCopy);
 		CorrectAnswer_DescriptionSing ca = (CorrectAnswer_DescriptionSing)reopen().getDocumentData().getQNA(0).getCorrectAnswer();
 		assertEquals(4, ca.getModelAnswerArrayList().size());
 		assertEquals("Osaka", ca.getModelAnswer(0));
@@ -97,9 +102,7 @@ public class CorrectAnswerEditorsTest extends AppTestSupport {
 		editCell(table(dp), 1, 0, "water");
 		modelAnswers(clickDotsButton(table(dp), 1, 1), "H2O");
 		Dialog d = clickDotsButton(table(dp), 1, 1);
-		ArrayList<String> dropped = droppedWithNoRowSelected(d, "HHO");
-		onEdt(() -> find(d, CorrectAnswerSmallAnswerModelAnswersEditorPanel_DescriptionPl.class, c -> true).modelAnswersDroppedToCopy(dropped, new Point(5, 5)));
-		press(d, "OK");
+		dropWithNoRowSelected(d, "HHO", find(d, CorrectAnswerSmallAnswerModelAnswersEditorPanel_DescriptionPl.class, c -> true)::modelAnswersDroppedToCopy);
 		onEdt(() -> table(dp).setRowSelectionInterval(0, 0));
 		toolButton(dp, 1);
 		CorrectAnswer_DescriptionPl ca = (CorrectAnswer_DescriptionPl)reopen().getDocumentData().getQNA(0).getCorrectAnswer();

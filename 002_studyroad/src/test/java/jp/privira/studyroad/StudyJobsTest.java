@@ -200,15 +200,15 @@ public class StudyJobsTest extends AppTestSupport {
 		click("Mode", "Study mode");
 		select(dp, 0);
 		Rectangle r = onEdt(() -> pane.modelToView2D(9).getBounds());
-		onEdt(() -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK,
-			r.x + 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1)));
+		Runnable clickLink = () -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK,
+			r.x + 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+		onEdt(clickLink);
 		idle();
 		ImageFrame image = showing(ImageFrame.class);
 		assertEquals("map.gif", image.getTitle());
 		assertEquals("map", find(image, JLabel.class, c -> true).getText());
 		java.nio.file.Files.write(new File(file.getParentFile(), "images/map.gif").toPath(), "not a picture".getBytes());
-		onEdt(() -> pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_DOWN_MASK,
-			r.x + 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1)));
+		onEdt(clickLink);
 		idle();
 		image = showing(ImageFrame.class);
 		assertEquals("map.gif", image.getTitle());
