@@ -70,22 +70,11 @@ public class OKSerializer {
 					out = new ObjectOutputStream(pipeOut);
 					out.writeObject(o);
 				} catch(IOException e) {
+				} finally {
 					try {
 						out.close();
-					} catch(Exception e2) {
+					} catch(Exception e) {
 					}
-					return;
-				} catch(Throwable e) {
-					try {
-						out.close();
-					} catch(Exception e2) {
-					}
-					throw e;
-				}
-
-				try {
-					out.close();
-				} catch(Exception e) {
 				}
 			}
 		};
