@@ -70,15 +70,15 @@ public class OKAboutBox extends JFrame {
 		backIconLabel.setPreferredSize(new Dimension(45, 100));
 		getContentPane().add(backIconLabel, BorderLayout.NORTH);
 
-		applicationNameLabel.setFont(new Font("Lucida Grande", 0, 16));
+		applicationNameLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 16));
 		applicationNameLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		applicationNameLabel.setText("jLabel1");
 
-		versionLabel.setFont(new Font("Lucida Grande", 0, 12));
+		versionLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 12));
 		versionLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		versionLabel.setText("jLabel1");
 
-		copyrightLabel.setFont(new Font("Lucida Grande", 0, 12));
+		copyrightLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 12));
 		copyrightLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		copyrightLabel.setText("jLabel1");
 

@@ -174,8 +174,7 @@ public class OKDocumentsSaverDialog extends JDialog {
 		int count = unsavedDocumentsTable.getRowCount();
 		checked = new boolean[count];
 		for(int i = 0; i < count; i++) {
-			Boolean  b = (Boolean)unsavedDocumentsTable.getValueAt(i, CHECK_COLUMN_INDEX);
-			checked[i] = b;
+			checked[i] = (Boolean)unsavedDocumentsTable.getValueAt(i, CHECK_COLUMN_INDEX);
 		}
 	}
 
@@ -184,7 +183,7 @@ public class OKDocumentsSaverDialog extends JDialog {
 		for(int i = 0; i < unsavedFiles.length; i++) {
 			File f =  unsavedFiles[i];
 			Object[] array4Row = new Object[unsavedDocumentsTable.getColumnCount()];
-			array4Row[CHECK_COLUMN_INDEX] = new Boolean(true);
+			array4Row[CHECK_COLUMN_INDEX] = Boolean.TRUE;
 			array4Row[DOCUMENT_NAME_COLUMN_INDEX] = f.getName();
 			array4Row[DOCUMENT_ABSOLUTE_PATH_COLUMN_INDEX] = f.getAbsolutePath();
 			((DefaultTableModel)unsavedDocumentsTable.getModel()).addRow(array4Row);

@@ -418,7 +418,7 @@ public class OKEditorPaneController {
         }
         int htmlSize = StyleSheet.getIndexOfSize(size);
         try {
-            kit.insertHTML((HTMLDocument) ep.getDocument(),
+            kit.insertHTML(doc,
                     start + length, "<font size=" + htmlSize + ">&nbsp</font>",
                     0, 0, HTML.Tag.FONT);
             doc.remove(start, length);
