@@ -188,11 +188,11 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
       esd.setLocationRelativeTo(MainFrame.this);
       esd.setVisible(true);
       String value = esd.getValue();
-      // Only "okValue" changes files. Cancel and an unset value just close the dialog.
-      if(value.equals("okValue")){
+      // Only OK_VALUE changes files. Cancel and an unset value just close the dialog.
+      if(value.equals(SREditableSetterDialog.OK_VALUE)){
         setEditable2DocumentFiles(esd.getDocumentFiles(),esd.getEditable());
-      }else if(value.equals("cancelValue")){
-      }else if(value.equals("uninitializedValue")){
+      }else if(value.equals(SREditableSetterDialog.CANCEL_VALUE)){
+      }else if(value.equals(SREditableSetterDialog.UNINITIALIZED_VALUE)){
       }
       esd.dispose();
     }
@@ -956,7 +956,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     }
     
     public void actionPerformed(ActionEvent e){
-      insertQNA("DescriptionSing");
+      insertQNA(QNA.TYPE_DESCRIPTION_SING);
     }
   }
   
@@ -969,7 +969,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     }
     
     public void actionPerformed(ActionEvent e){
-      insertQNA("DescriptionPl");
+      insertQNA(QNA.TYPE_DESCRIPTION_PL);
     }
   }
 
@@ -982,7 +982,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     }
     
     public void actionPerformed(ActionEvent e){
-      insertQNA("Essay");
+      insertQNA(QNA.TYPE_ESSAY);
     }
   }
   
@@ -995,7 +995,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     }
     
     public void actionPerformed(ActionEvent e){
-      insertQNA("MultipleChoiceSing");
+      insertQNA(QNA.TYPE_MULTIPLE_CHOICE_SING);
     }
   }
   
@@ -1008,7 +1008,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     }
     
     public void actionPerformed(ActionEvent e){
-      insertQNA("MultipleChoicePl");
+      insertQNA(QNA.TYPE_MULTIPLE_CHOICE_PL);
     }
   }
   
@@ -1021,7 +1021,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     }
     
     public void actionPerformed(ActionEvent e){
-      insertQNA("TrueOrFalse");
+      insertQNA(QNA.TYPE_TRUE_OR_FALSE);
     }
   }
   
@@ -1411,7 +1411,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     
     SRDocumentPanel dp = new SRDocumentPanel();
     dp.newDocument(documentFolder);
-    dp.setMode(1);
+    dp.setMode(SRConstants.STUDY_MODE);
     String tabTitle = documentFolder.getName();
     documentsTabbedPane.add(tabTitle,dp);
     documentsTabbedPane.setSelectedComponent(dp);
@@ -1491,9 +1491,8 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     
     SRDocumentPanel dp = new SRDocumentPanel();
     dp.openDocument(file, documentData);
-    // Opened documents start in mode 1, which is study mode. Mode 0 is edit mode, as setMode
-    // shows.
-    dp.setMode(1);
+    // Opened documents start in study mode.
+    dp.setMode(SRConstants.STUDY_MODE);
     String tabTitle;
     String fileName = file.getName();
     // The tab shows the file name without ".xml". For example, "math.xml" gives the tab "math",
@@ -1530,7 +1529,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
       // The dialog is disposed right after its value is read. All branches below work from the
       // saved string.
       odsd.dispose();
-      if(value.equals("saveValue")){
+      if(value.equals(OKDocumentsSaverDialog.SAVE_VALUE)){
         // the document file may be gone; then ask for Save As before closing
         if(dp.getDocumentFile().exists()){
           dp.saveDocument();
@@ -1553,11 +1552,11 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
         }
         removeAllUndoManagers(dp);
         documentsTabbedPane.remove(dp);
-      }else if(value.equals("cancelValue")){
-      }else if(value.equals("doNotSaveValue")){
+      }else if(value.equals(OKDocumentsSaverDialog.CANCEL_VALUE)){
+      }else if(value.equals(OKDocumentsSaverDialog.DO_NOT_SAVE_VALUE)){
         removeAllUndoManagers(dp);
         documentsTabbedPane.remove(dp);
-      }else if(value.equals("uninitializedValue")){
+      }else if(value.equals(OKDocumentsSaverDialog.UNINITIALIZED_VALUE)){
       }
     }
   }
@@ -1917,12 +1916,12 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     
     if(command.equals("editmode")){
       if(!dp.isEditMode()){
-        dp.setMode(0);
+        dp.setMode(SRConstants.EDIT_MODE);
         updateActionsAndBars();
       }
     }else if(command.equals("studymode")){
       if(!dp.isStudyMode()){
-        dp.setMode(1);
+        dp.setMode(SRConstants.STUDY_MODE);
         updateActionsAndBars();
       }
     }
@@ -2075,7 +2074,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
     dsd.setLocationRelativeTo(MainFrame.this);
     dsd.showSaveBeforeQuittingDialog();
     String value = dsd.getValue();
-    if(value.equals("saveValue")){
+    if(value.equals(OKDocumentsSaverDialog.SAVE_VALUE)){
       for(int i=0;  i<unsavedDocumentPanels.length;  i++){
         SRDocumentPanel dp = unsavedDocumentPanels[i];
         // Only documents the user left checked are saved. Unchecked ones are discarded by the
@@ -2103,11 +2102,11 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
         }
       }
       System.exit(0);
-    }else if(value.equals("cancelValue")){
+    }else if(value.equals(OKDocumentsSaverDialog.CANCEL_VALUE)){
       dsd.dispose();
-    }else if(value.equals("doNotSaveValue")){
+    }else if(value.equals(OKDocumentsSaverDialog.DO_NOT_SAVE_VALUE)){
       System.exit(0);
-    }else if(value.equals("uninitializedValue")){
+    }else if(value.equals(OKDocumentsSaverDialog.UNINITIALIZED_VALUE)){
       dsd.dispose();
     }
   }
@@ -2250,7 +2249,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
         modeMenu.setEnabled(true);
       }
       
-      if(ep.getMode() == 0){
+      if(ep.getMode() == SRConstants.EDIT_MODE){
         qNAMenu.setEnabled(true);
         studyMenu.setEnabled(false);
       }else{
@@ -2586,7 +2585,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
   private void updateAnswerQuestionsActions(){
     SRDocumentPanel ep = getCurrentDocumentPanel();
     if(ep != null){
-      if(ep.getMode() == 1){
+      if(ep.getMode() == SRConstants.STUDY_MODE){
         if(ep.getAnsweringAllQuestionsWithTimeLimit() || ep.getAnsweringQuestionsWithoutTimeLimit()){
           answerQuestionsWithoutTimeLimitAction.setEnabled(false);
           answerAllQuestionsWithTimeLimitAction.setEnabled(false);
@@ -2610,7 +2609,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
   private void updateMarkActions(){
     SRDocumentPanel ep = getCurrentDocumentPanel();
     if(ep != null){
-      if(ep.getMode() == 1){
+      if(ep.getMode() == SRConstants.STUDY_MODE){
         if(!ep.getAnsweringAllQuestionsWithTimeLimit() && !ep.getAnsweringQuestionsWithoutTimeLimit()){
           markAction.setEnabled(false);
         }else{
@@ -2627,7 +2626,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
   private void updateInsertQNAActions(){
     SRDocumentPanel ep = getCurrentDocumentPanel();
     if(ep != null){
-      if(ep.getMode() == 0){
+      if(ep.getMode() == SRConstants.EDIT_MODE){
         setInsertQNAActionsEnabled(true);
       }else{
         setInsertQNAActionsEnabled(false);
@@ -2643,7 +2642,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
   private void updateDuplicateQNAAction(){
     SRDocumentPanel dp = getCurrentDocumentPanel();
     if(dp != null){
-      if(dp.getMode() == 0){
+      if(dp.getMode() == SRConstants.EDIT_MODE){
         int rowCount = dp.getQNAsTable().getSelectedRowCount();
         if(rowCount > 0){
           duplicateQNAAction.setEnabled(true);
@@ -2661,7 +2660,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
   private void updateDeleteQNAAction(){
     SRDocumentPanel dp = getCurrentDocumentPanel();
     if(dp != null){
-      if(dp.getMode() == 0){
+      if(dp.getMode() == SRConstants.EDIT_MODE){
         int rowCount = dp.getQNAsTable().getSelectedRowCount();
         if(rowCount > 0){
           deleteQNAAction.setEnabled(true);
@@ -2866,7 +2865,7 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
       if(ep == null){
         return;
       }
-      if(ep.getMode() == 0){
+      if(ep.getMode() == SRConstants.EDIT_MODE){
         editModeRadioButtonMenuItem.setSelected(true);
       }else{
         studyModeRadioButtonMenuItem.setSelected(true);

@@ -86,6 +86,7 @@ import javax.swing.undo.UndoManager;
 import jp.privira.framework.beans.OKXMLSerializer;
 import jp.privira.framework.io.OKFileIO;
 import jp.privira.framework.io.OKSerializer;
+import jp.privira.framework.lang.OKConstants;
 import jp.privira.framework.swing.OKDocumentPanel;
 import jp.privira.framework.swing.OKMessagePanel;
 import jp.privira.framework.swing.OKRightOrWrongIcon;
@@ -1085,7 +1086,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
      */
     public void updateQuestionEditorPaneStatus() {
 
-        if (mode == 0) { // 編集モード
+        if (mode == SRConstants.EDIT_MODE) { // 編集モード
             QNA qNA = getCurrentQNA();
             if (qNA != null) {
                 questionEditorPane.setEditable(true);
@@ -1164,10 +1165,10 @@ public class SRDocumentPanel extends OKDocumentPanel {
         updateQuestionEditorPane();
         // Each mode swaps in the panel for the QNA's type before filling it, since the update
         // methods work on the current panel field.
-        if (mode == 0) { // 編集モード
+        if (mode == SRConstants.EDIT_MODE) { // 編集モード
             changeCorrectAnswerEditorPanel(); // 正解EditorPanel上では、QNAのタイプにより正解編集部が異なる
             updateCorrectAnswerEditorComponents();
-        } else if (mode == 1) { // 解答モード
+        } else if (mode == SRConstants.STUDY_MODE) { // 解答モード
             changeUserAnswerEditorPanel(); // 答案EditorPanel上では、QNAのタイプにより答案編集部が異なる
             updateUserAnswerEditorComponentsStatus();
             updateUserAnswerEditorComponents();
@@ -1238,7 +1239,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
                     }
                     documentData = new SRDocumentData(StudyRoad.getDocumentVersion(),
                                                 5,
-                                                1,
+                                                OKConstants.MINUTE,
                                                 new ArrayList<QNA>(),
                                                 true);
                     saveDocument();
@@ -1497,10 +1498,10 @@ public class SRDocumentPanel extends OKDocumentPanel {
             CorrectAnswer ca = qna.getCorrectAnswer();
 
             // 制限時間内の解答では正解が設定されている全問題、
-            // 制限時間なしの解答では答案状態が2で正解が設定されている問題を採点する
+            // 制限時間なしの解答では答案状態が ANSWERING_COMPLETE で正解が設定されている問題を採点する
             if (    answeringAllQuestionsWithTimeLimit && ca.isAnswerSet()
                  || answeringQuestionsWithoutTimeLimit &&
-                        ua.getAnsweringState() == 2
+                        ua.getAnsweringState() == UserAnswer.ANSWERING_COMPLETE
                            && ca.isAnswerSet()) {
                 if (ua instanceof AutoMarkableUserAnswer) {
                     ((AutoMarkableUserAnswer)ua).autoMark();
@@ -1512,11 +1513,11 @@ public class SRDocumentPanel extends OKDocumentPanel {
                         smd.setQNA(qna);
                         smd.setVisible(true);
                         // 自己採点ダイアログの値により採点する
-                        if (smd.getValue().equals("yesValue")) {
+                        if (smd.getValue().equals(SelfMarkingDialog.YES_VALUE)) {
                             ((SelfMarkableUserAnswer)ua).selfMark(true);
-                        } else if (smd.getValue().equals("noValue")) {
+                        } else if (smd.getValue().equals(SelfMarkingDialog.NO_VALUE)) {
                             ((SelfMarkableUserAnswer)ua).selfMark(false);
-                        } else if (smd.getValue().equals("uninitializedValue")) {
+                        } else if (smd.getValue().equals(SelfMarkingDialog.UNINITIALIZED_VALUE)) {
                             ((SelfMarkableUserAnswer)ua).selfMark(true);
                         }
                         smd.dispose();
@@ -1880,14 +1881,14 @@ public class SRDocumentPanel extends OKDocumentPanel {
         if (answeringQuestions) {
             // Tabs change only in study mode. In edit mode the user-answer tab is disabled by
             // setMode.
-            if (mode == 1) { // 解答モード
+            if (mode == SRConstants.STUDY_MODE) { // 解答モード
                 // 答案を選択状態にする
                 answerTabbedPane.setSelectedIndex(USER_ANSWER_TAB_INDEX);
                 answerTabbedPane.setEnabledAt(CORRECT_ANSWER_TAB_INDEX, false);
                 answerTabbedPane.setEnabledAt(EXPLANATION_TAB_INDEX, false);
             }
         } else {
-            if (mode == 1) { // 解答モード
+            if (mode == SRConstants.STUDY_MODE) { // 解答モード
                 answerTabbedPane.setEnabledAt(CORRECT_ANSWER_TAB_INDEX, true);
                 answerTabbedPane.setEnabledAt(EXPLANATION_TAB_INDEX, true);
             }
@@ -1984,7 +1985,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
      */
     public void updateExplanationEditorPaneStatus() {
 
-        if (mode == 0) { // 編集モード
+        if (mode == SRConstants.EDIT_MODE) { // 編集モード
             QNA qNA = getCurrentQNA();
             if (qNA != null) {
                 explanationEditorPane.setEditable(true);
@@ -2084,17 +2085,17 @@ public class SRDocumentPanel extends OKDocumentPanel {
             return null;
         }
         // 文字列比較
-        if (qNA.getType().equals("DescriptionSing")){
+        if (qNA.getType().equals(QNA.TYPE_DESCRIPTION_SING)){
             panel = new UserAnswerEditorPanel_DescriptionSing(qNA);
-        } else if (qNA.getType().equals("DescriptionPl")){
+        } else if (qNA.getType().equals(QNA.TYPE_DESCRIPTION_PL)){
             panel = new UserAnswerEditorPanel_DescriptionPl(qNA);
-        } else if (qNA.getType().equals("Essay")){
+        } else if (qNA.getType().equals(QNA.TYPE_ESSAY)){
             panel = new UserAnswerEditorPanel_Essay(qNA);
-        } else if (qNA.getType().equals("MultipleChoiceSing")){
+        } else if (qNA.getType().equals(QNA.TYPE_MULTIPLE_CHOICE_SING)){
             panel = new UserAnswerEditorPanel_MultipleChoiceSing(qNA);
-        } else if (qNA.getType().equals("MultipleChoicePl")){
+        } else if (qNA.getType().equals(QNA.TYPE_MULTIPLE_CHOICE_PL)){
             panel = new UserAnswerEditorPanel_MultipleChoicePl(qNA);
-        } else if (qNA.getType().equals("TrueOrFalse")){
+        } else if (qNA.getType().equals(QNA.TYPE_TRUE_OR_FALSE)){
             panel = new UserAnswerEditorPanel_TrueOrFalse(qNA);
         }
         return panel;
@@ -2108,17 +2109,17 @@ public class SRDocumentPanel extends OKDocumentPanel {
             return null;
         }
         // 文字列比較
-        if (qNA.getType().equals("DescriptionSing")){
+        if (qNA.getType().equals(QNA.TYPE_DESCRIPTION_SING)){
             panel = new CorrectAnswerEditorPanel_DescriptionSing(this,qNA);
-        } else if (qNA.getType().equals("DescriptionPl")){
+        } else if (qNA.getType().equals(QNA.TYPE_DESCRIPTION_PL)){
             panel = new CorrectAnswerEditorPanel_DescriptionPl(this,qNA);
-        } else if (qNA.getType().equals("Essay")){
+        } else if (qNA.getType().equals(QNA.TYPE_ESSAY)){
             panel = new CorrectAnswerEditorPanel_Essay(this,qNA);
-        } else if (qNA.getType().equals("MultipleChoiceSing")){
+        } else if (qNA.getType().equals(QNA.TYPE_MULTIPLE_CHOICE_SING)){
             panel = new CorrectAnswerEditorPanel_MultipleChoiceSing(this,qNA);
-        } else if (qNA.getType().equals("MultipleChoicePl")){
+        } else if (qNA.getType().equals(QNA.TYPE_MULTIPLE_CHOICE_PL)){
             panel = new CorrectAnswerEditorPanel_MultipleChoicePl(this,qNA);
-        } else if (qNA.getType().equals("TrueOrFalse")){
+        } else if (qNA.getType().equals(QNA.TYPE_TRUE_OR_FALSE)){
             panel = new CorrectAnswerEditorPanel_TrueOrFalse(this,qNA);
         }
         return panel;
@@ -2132,17 +2133,17 @@ public class SRDocumentPanel extends OKDocumentPanel {
             return null;
         }
         // 文字列比較
-        if (qNA.getType().equals("DescriptionSing")){
+        if (qNA.getType().equals(QNA.TYPE_DESCRIPTION_SING)){
             panel = new CorrectAnswerPanel_DescriptionSing(qNA);
-        } else if (qNA.getType().equals("DescriptionPl")){
+        } else if (qNA.getType().equals(QNA.TYPE_DESCRIPTION_PL)){
             panel = new CorrectAnswerPanel_DescriptionPl(qNA);
-        } else if (qNA.getType().equals("Essay")){
+        } else if (qNA.getType().equals(QNA.TYPE_ESSAY)){
             panel = new CorrectAnswerPanel_Essay(qNA);
-        } else if (qNA.getType().equals("MultipleChoiceSing")){
+        } else if (qNA.getType().equals(QNA.TYPE_MULTIPLE_CHOICE_SING)){
             panel = new CorrectAnswerPanel_MultipleChoiceSing(qNA);
-        } else if (qNA.getType().equals("MultipleChoicePl")){
+        } else if (qNA.getType().equals(QNA.TYPE_MULTIPLE_CHOICE_PL)){
             panel = new CorrectAnswerPanel_MultipleChoicePl(qNA);
-        } else if (qNA.getType().equals("TrueOrFalse")){
+        } else if (qNA.getType().equals(QNA.TYPE_TRUE_OR_FALSE)){
             panel = new CorrectAnswerPanel_TrueOrFalse(qNA);
         }
         return panel;
@@ -2188,17 +2189,17 @@ public class SRDocumentPanel extends OKDocumentPanel {
     public ImageIcon getQNATypeIcon(String qNAType) {
         ImageIcon icon = null;
         // 文字列比較
-        if (qNAType.equals("DescriptionSing")){
+        if (qNAType.equals(QNA.TYPE_DESCRIPTION_SING)){
             icon = qNATypeDescriptionSingIcon;
-        } else if (qNAType.equals("DescriptionPl")){
+        } else if (qNAType.equals(QNA.TYPE_DESCRIPTION_PL)){
             icon = qNATypeDescriptionPlIcon;
-        } else if (qNAType.equals("Essay")){
+        } else if (qNAType.equals(QNA.TYPE_ESSAY)){
             icon = qNATypeEssayIcon;
-        } else if (qNAType.equals("MultipleChoiceSing")){
+        } else if (qNAType.equals(QNA.TYPE_MULTIPLE_CHOICE_SING)){
             icon = qNATypeMultipleChoiceSingIcon;
-        } else if (qNAType.equals("MultipleChoicePl")){
+        } else if (qNAType.equals(QNA.TYPE_MULTIPLE_CHOICE_PL)){
             icon = qNATypeMultipleChoicePlIcon;
-        } else if (qNAType.equals("TrueOrFalse")){
+        } else if (qNAType.equals(QNA.TYPE_TRUE_OR_FALSE)){
             icon = qNATypeTrueOrFalseIcon;
         }
         return icon;
@@ -2256,9 +2257,9 @@ public class SRDocumentPanel extends OKDocumentPanel {
      * @return 現在このドキュメントが編集モードであるかどうか
      */
     public boolean isEditMode() {
-        if (getMode() == 0) { // 編集モード
+        if (getMode() == SRConstants.EDIT_MODE) { // 編集モード
             return true;
-        } else if (getMode() == 1) {
+        } else if (getMode() == SRConstants.STUDY_MODE) {
             return false;
         }
         return false;
@@ -2269,9 +2270,9 @@ public class SRDocumentPanel extends OKDocumentPanel {
      * @return 現在このドキュメントが解答モードであるか
      */
     public boolean isStudyMode() {
-        if (getMode() == 1) { // 解答モード
+        if (getMode() == SRConstants.STUDY_MODE) { // 解答モード
             return true;
-        } else if (getMode() == 0) {
+        } else if (getMode() == SRConstants.EDIT_MODE) {
             return false;
         }
         return false;
@@ -2405,7 +2406,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
         // An open number or point edit is committed before the table becomes read-only in study
         // mode.
         stopQNAsTableCellEditing();
-        if (mode == 0) { // 編集モードに
+        if (mode == SRConstants.EDIT_MODE) { // 編集モードに
             modeLabel.setText(editModeText);
             modeLabel.setForeground(Color.blue);
             timeLimitBasePanel.removeAll(); // QuestionList部のTimeLimit部を削除
@@ -2449,7 +2450,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
             TitledBorder explanationPanelBorder = new TitledBorder(explanationPanelEditModeTitle);
             explanationPanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
             explanationPanel.setBorder(explanationPanelBorder);
-        } else if (mode == 1) { // 解答モードに
+        } else if (mode == SRConstants.STUDY_MODE) { // 解答モードに
             modeLabel.setText(studyModeText);
             modeLabel.setForeground(Color.red);
             timeLimitBasePanel.removeAll(); // QuestionList部のTimeLimit部を削除
@@ -3229,20 +3230,20 @@ public class SRDocumentPanel extends OKDocumentPanel {
                     index = i;
                 }
             }
-            // State 0 clears the icon, 1 shows the light blue arrow and 2 the blue arrow. Any
-            // other value leaves the cell as it is.
+            // An empty answer clears the icon, one on the way shows the light blue arrow and a
+            // complete one the blue arrow. Any other value leaves the cell as it is.
             switch (e.getUserAnswerState()) {
-                case 0:
+                case UserAnswer.ANSWERING_EMPTY:
                     qNAsTable.setValueAt(null,
                             index,
                             QNAsTableModel.USER_ANSWER_STATE_COLUMN_INDEX);
                     break;
-                case 1:
+                case UserAnswer.ANSWERING_ON_THE_WAY:
                     qNAsTable.setValueAt(lightBlueArrowIcon,
                             index,
                             QNAsTableModel.USER_ANSWER_STATE_COLUMN_INDEX);
                     break;
-                case 2:
+                case UserAnswer.ANSWERING_COMPLETE:
                     qNAsTable.setValueAt(blueArrowIcon,
                             index,
                             QNAsTableModel.USER_ANSWER_STATE_COLUMN_INDEX);

@@ -298,7 +298,7 @@ public class SelfMarkingDialog extends JDialog {
 			return null;
 
 		// 問題タイプによって分岐
-		if (qNA.getType().equals("Essay")) {
+		if (qNA.getType().equals(QNA.TYPE_ESSAY)) {
 			panel = new UserAnswerPanel_Essay4SelfMarkingDialog(qNA);
 		}
 
@@ -317,7 +317,7 @@ public class SelfMarkingDialog extends JDialog {
 			return null;
 
 		// 問題タイプによって分岐
-		if (qNA.getType().equals("Essay")) {
+		if (qNA.getType().equals(QNA.TYPE_ESSAY)) {
 			panel = new CorrectAnswerPanel_Essay(qNA);
 		}
 

@@ -390,7 +390,7 @@ public class CorrectAnswerEditorPanel_DescriptionPl extends CorrectAnswerEditorP
                 int count = smallAnswersTable.getRowCount();
                 for (int i = 0; i < count; i++) {
                     CorrectAnswerEditorPanelSmallAnswerModelAnswersPanel_DescriptionPl panel = (CorrectAnswerEditorPanelSmallAnswerModelAnswersPanel_DescriptionPl)
-                    smallAnswersTable.getValueAt(i, 1);
+                    smallAnswersTable.getValueAt(i, SmallAnswersTableModel.MODEL_ANSWERS_COLUMN_INDEX);
                     if (smallAnswersTable.isRowSelected(i)) {
                         panel.setBackground(smallAnswersTable.
                                 getSelectionBackground());
@@ -418,7 +418,7 @@ public class CorrectAnswerEditorPanel_DescriptionPl extends CorrectAnswerEditorP
         /**
          * SmallAnswerTitle TableColumn
          */
-        TableColumn atc = tableColumnModel.getColumn(0);
+        TableColumn atc = tableColumnModel.getColumn(SmallAnswersTableModel.SMALL_ANSWER_TITLE_COLUMN_INDEX);
         atc.setMinWidth(70);
         atc.setPreferredWidth(70);
         JTextField titleETF = new JTextField();
@@ -428,7 +428,7 @@ public class CorrectAnswerEditorPanel_DescriptionPl extends CorrectAnswerEditorP
         /**
          * AnswerColumn
          */
-        TableColumn ac = tableColumnModel.getColumn(1);
+        TableColumn ac = tableColumnModel.getColumn(SmallAnswersTableModel.MODEL_ANSWERS_COLUMN_INDEX);
         ac.setMinWidth(100);
         ac.setPreferredWidth(400);
     }

@@ -259,7 +259,7 @@ public class CorrectAnswerSmallAnswerModelAnswersEditorPanel_DescriptionPl exten
         
         
         // テキストフィールドにするセルを設定
-        TableColumn sac = tableColumnModel.getColumn(0);
+        TableColumn sac = tableColumnModel.getColumn(ModelAnswersTableModel.MODEL_ANSWER_COLUMN_INDEX);
         JTextField modelAnswerETF = new JTextField();
         modelAnswerETF.setFont(new java.awt.Font("Lucida Grande", 0, 14));
         // The shared focus listener commits the edit when focus leaves the table, and selects all

@@ -180,12 +180,12 @@ public class UserAnswerEditorPanel_DescriptionPl extends
 
 		//小問タイトルカラム
 		//Column のサイズを設定
-		TableColumn atc = tableColumnModel.getColumn(0);
+		TableColumn atc = tableColumnModel.getColumn(SmallAnswersTableModel.SMALL_ANSWER_TITLE_COLUMN_INDEX);
 		atc.setMinWidth(70);
 		atc.setPreferredWidth(70);
 
 		//解答カラム
-		TableColumn ac = tableColumnModel.getColumn(1);
+		TableColumn ac = tableColumnModel.getColumn(SmallAnswersTableModel.USER_SMALL_ANSWER_COLUMN_INDEX);
 		ac.setMinWidth(100);
 		ac.setPreferredWidth(350);
 		JTextField userSmallAnswerETF = new JTextField();
@@ -197,7 +197,7 @@ public class UserAnswerEditorPanel_DescriptionPl extends
 
 		//judgementカラム
 		//Column のサイズを設定
-		TableColumn jc = tableColumnModel.getColumn(2);
+		TableColumn jc = tableColumnModel.getColumn(SmallAnswersTableModel.JUDGEMENT_COLUMN_INDEX);
 		// The judgement column is fixed at 40 pixels to fit the icon.
 		jc.setMinWidth(40);
 		jc.setMaxWidth(40);
@@ -268,7 +268,7 @@ public class UserAnswerEditorPanel_DescriptionPl extends
 				// An unmarked answer clears any earlier icon.
 				icon = null;
 			}
-			smallAnswersTable.setValueAt(icon, i, 2);
+			smallAnswersTable.setValueAt(icon, i, SmallAnswersTableModel.JUDGEMENT_COLUMN_INDEX);
 		}
 	}
 	// </editor-fold>

@@ -41,11 +41,11 @@ public class UserAnswer_DescriptionPl extends AutoMarkableUserAnswer {
 		}
 
 		if(answeredCount == 0){
-			this.setAnsweringState(0);
+			this.setAnsweringState(ANSWERING_EMPTY);
 		}else if (answeredCount == smallAnswerArrayList.size()){
-			this.setAnsweringState(2);
+			this.setAnsweringState(ANSWERING_COMPLETE);
 		}else {
-			this.setAnsweringState(1);
+			this.setAnsweringState(ANSWERING_ON_THE_WAY);
 		}
 	}
 

@@ -95,7 +95,7 @@ public class CorrectAnswerEditorPanel_DescriptionSing extends CorrectAnswerEdito
                 if (answerTable.getRowCount() == 0) {
                     return;
                 }
-                CorrectAnswerEditorPanelModelAnswersPanel_DescriptionSing panel = (CorrectAnswerEditorPanelModelAnswersPanel_DescriptionSing) answerTable.getValueAt(0, 0);
+                CorrectAnswerEditorPanelModelAnswersPanel_DescriptionSing panel = (CorrectAnswerEditorPanelModelAnswersPanel_DescriptionSing) answerTable.getValueAt(0, AnswerTableModel.MODEL_ANSWERS_COLUMN_INDEX);
                 if (answerTable.isRowSelected(0)) {
                     panel.setBackground(answerTable.getSelectionBackground());
                 } else {

@@ -196,7 +196,7 @@ public class CorrectAnswerModelAnswersEditorPanel_DescriptionSing extends JPanel
         tableColumnModel.addColumnModelListener(new ModelAnswersTableColumnModelListener());
         // エディターのセットアップです
         modelAnswersTableEditorFocusListener = new ModelAnswersTableEditorFocusListener();
-        TableColumn sac = tableColumnModel.getColumn(0);
+        TableColumn sac = tableColumnModel.getColumn(ModelAnswersTableModel.MODEL_ANSWER_COLUMN_INDEX);
         JTextField modelAnswerETF = new JTextField();
         modelAnswerETF.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
         modelAnswerETF.addFocusListener(modelAnswersTableEditorFocusListener);

@@ -111,7 +111,7 @@ public class CorrectAnswerPanel_DescriptionSing extends CorrectAnswerPanel {
         answerTable.getTableHeader().setReorderingAllowed(false);
         DefaultTableColumnModel tableColumnModel = (DefaultTableColumnModel)
             answerTable.getColumnModel();
-        TableColumn modelAnswerColumn = tableColumnModel.getColumn(0);
+        TableColumn modelAnswerColumn = tableColumnModel.getColumn(AnswerTableModel.MODEL_ANSWERS_COLUMN_INDEX);
         modelAnswerColumn.setMinWidth(20);
         modelAnswerColumn.setPreferredWidth(200);
         // Every column of a DefaultTableModel reports Object.class, so this renderer draws every

@@ -39,9 +39,9 @@ public class UserAnswer_DescriptionSing extends AutoMarkableUserAnswer {
         // An empty answer and a non-empty one set different answering states. A null argument
         // throws NullPointerException.
         if (answer.length() > 0) {
-            setAnsweringState(2);
+            setAnsweringState(ANSWERING_COMPLETE);
         } else {
-            setAnsweringState(0);
+            setAnsweringState(ANSWERING_EMPTY);
         }
     }
 

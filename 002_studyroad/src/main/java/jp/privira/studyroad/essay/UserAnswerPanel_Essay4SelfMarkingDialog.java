@@ -135,7 +135,7 @@ public class UserAnswerPanel_Essay4SelfMarkingDialog extends UserAnswerPanel4Sel
         // cast throw ClassCastException.
         DefaultTableColumnModel tableColumnModel = (DefaultTableColumnModel) answerTable.getColumnModel();
         
-        TableColumn ac = tableColumnModel.getColumn(0);
+        TableColumn ac = tableColumnModel.getColumn(AnswerTableModel.USER_ANSWER_COLUMN_INDEX);
         ac.setMinWidth(20);
         ac.setPreferredWidth(200);
         

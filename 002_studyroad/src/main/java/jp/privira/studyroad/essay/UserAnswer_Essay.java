@@ -25,14 +25,14 @@ public class UserAnswer_Essay extends SelfMarkableUserAnswer implements Document
     }
     
     /**
-     * State 2 while the document holds any text, 0 when it is empty. It runs on every edit, so
-     * deleting all the text returns the state to 0.
+     * ANSWERING_COMPLETE while the document holds any text, ANSWERING_EMPTY when it is empty. It
+     * runs on every edit, so deleting all the text returns the state to ANSWERING_EMPTY.
      */
     private void documentUpdated(){
         if(answerPlainDocument.getLength() > 0){
-            setAnsweringState(2);
+            setAnsweringState(ANSWERING_COMPLETE);
         }else{
-            setAnsweringState(0);
+            setAnsweringState(ANSWERING_EMPTY);
         }
     }
     

@@ -39,9 +39,9 @@ public abstract class UserAnswer_MultipleChoice extends AutoMarkableUserAnswer {
             if(getUserChoice(i).isSelected()) selectedCount++;
         }
         if(selectedCount == 0){
-            setAnsweringState(0);
+            setAnsweringState(ANSWERING_EMPTY);
         }else if(selectedCount >= 1){
-            setAnsweringState(2);
+            setAnsweringState(ANSWERING_COMPLETE);
         }
     }
 

@@ -312,7 +312,7 @@ public class CorrectAnswerEditorPanel_TrueOrFalse extends CorrectAnswerEditorPan
                 int count = choicesTable.getRowCount();
                 
                 for(int i = 0; i < count; i++){
-                    JRadioButton rb = (JRadioButton)choicesTable.getValueAt(i, 0);
+                    JRadioButton rb = (JRadioButton)choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
                     if(choicesTable.isRowSelected(i)){
                         rb.setBackground(choicesTable.getSelectionBackground());
                     }else{
@@ -329,12 +329,12 @@ public class CorrectAnswerEditorPanel_TrueOrFalse extends CorrectAnswerEditorPan
         choicesTable.getTableHeader().setReorderingAllowed(false);
         
         DefaultTableColumnModel tableColumnModel = (DefaultTableColumnModel)choicesTable.getColumnModel();
-        TableColumn correctOrNotColumn = tableColumnModel.getColumn(0);
+        TableColumn correctOrNotColumn = tableColumnModel.getColumn(ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
         correctOrNotColumn.setMinWidth(70);
         correctOrNotColumn.setPreferredWidth(70);
         choicesTableCorrectOrNotRadioButtonChangeListener = new ChoicesTableCorrectOrNotRadioButtonChangeListener();
         choicesTableCorrectOrNotRadioButtonActionListener = new ChoicesTableCorrectOrNotRadioButtonActionListener();
-        TableColumn choiceIconColumn = tableColumnModel.getColumn(1);
+        TableColumn choiceIconColumn = tableColumnModel.getColumn(ChoicesTableModel.CHOICE_ICON_COLUMN_INDEX);
         choiceIconColumn.setMinWidth(100);
         choiceIconColumn.setPreferredWidth(420);
         choiceIconColumn.setCellRenderer(new ChoicesTableChoicesIconColumnCellRenderer());
@@ -403,7 +403,7 @@ public class CorrectAnswerEditorPanel_TrueOrFalse extends CorrectAnswerEditorPan
         // Listeners are attached only after all rows exist, so the setSelected calls above neither
         // write back to the answer nor mark the document dirty.
         for(int i = 0; i < ca.getOriginalChoiceArrayList().size(); i++){
-            JRadioButton rb = (JRadioButton)choicesTable.getValueAt(i, 0);
+            JRadioButton rb = (JRadioButton)choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
             rb.addChangeListener(choicesTableCorrectOrNotRadioButtonChangeListener);
             rb.addActionListener(choicesTableCorrectOrNotRadioButtonActionListener);
         }
@@ -423,7 +423,7 @@ public class CorrectAnswerEditorPanel_TrueOrFalse extends CorrectAnswerEditorPan
             CorrectAnswer_TrueOrFalse ca = (CorrectAnswer_TrueOrFalse)owner.getCorrectAnswer();
             JRadioButton rb = (JRadioButton)e.getSource();
             for(int i = 0; i < ca.getOriginalChoiceArrayList().size(); i++){
-                if(rb == choicesTable.getValueAt(i, 0)){
+                if(rb == choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX)){
                     // Rollover, armed and pressed changes leave the choice and the document as they were.
                     if(ca.getOriginalChoice(i).isCorrect() == rb.isSelected()){
                         return;
@@ -447,7 +447,7 @@ public class CorrectAnswerEditorPanel_TrueOrFalse extends CorrectAnswerEditorPan
             JRadioButton rb = (JRadioButton)e.getSource();
                         
             for(int i = 0; i < ca.getOriginalChoiceArrayList().size(); i++){
-                if(rb == choicesTable.getValueAt(i, 0)){
+                if(rb == choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX)){
                     if(oldSelectedChoiceIndex == i){
                         emptyChoiceRadioButton.setSelected(true);
                         oldSelectedChoiceIndex = -1;

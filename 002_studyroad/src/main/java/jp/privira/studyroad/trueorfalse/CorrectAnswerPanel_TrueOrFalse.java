@@ -136,7 +136,7 @@ public class CorrectAnswerPanel_TrueOrFalse extends CorrectAnswerPanel {
 
         for (int i = 0; i < count; i++) {
 
-          JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, 0);
+          JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
 
           if (choicesTable.isRowSelected(i)) {
             rb.setBackground(choicesTable.getSelectionBackground());
@@ -165,8 +165,7 @@ public class CorrectAnswerPanel_TrueOrFalse extends CorrectAnswerPanel {
     DefaultTableColumnModel tableColumnModel = (DefaultTableColumnModel) choicesTable.getColumnModel();
 
     // チェック欄のコラム
-    TableColumn firstColumn = tableColumnModel.getColumn(0);
-    // Index 0 here is the same column as CORRECT_OR_NOT_COLUMN_INDEX.
+    TableColumn firstColumn = tableColumnModel.getColumn(ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
     firstColumn.setMinWidth(70);
     firstColumn.setPreferredWidth(70);
 

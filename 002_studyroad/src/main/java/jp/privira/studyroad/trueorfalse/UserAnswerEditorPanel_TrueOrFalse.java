@@ -140,7 +140,7 @@ public class UserAnswerEditorPanel_TrueOrFalse extends UserAnswerEditorPanel{
       public void valueChanged(ListSelectionEvent e) {
         int count = choicesTable.getRowCount();
         for (int i = 0; i < count; i++) {
-          JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, 0);
+          JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
           if (choicesTable.isRowSelected(i)) {
             //選択状態
             rb.setBackground(choicesTable.getSelectionBackground());

@@ -42,10 +42,10 @@ public class UserAnswer_TrueOrFalse extends AutoMarkableUserAnswer{
     
     if(selectedCount == 0){
       //1つも選択されていなければ
-      setAnsweringState(0);
+      setAnsweringState(ANSWERING_EMPTY);
     }else if(selectedCount >= 1){
       //回答が1つでも選択されていたら
-      setAnsweringState(2);
+      setAnsweringState(ANSWERING_COMPLETE);
     }
     
   }

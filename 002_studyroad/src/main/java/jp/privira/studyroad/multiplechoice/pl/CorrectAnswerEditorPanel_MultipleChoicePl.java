@@ -401,7 +401,7 @@ public class CorrectAnswerEditorPanel_MultipleChoicePl extends CorrectAnswerEdit
 				// Column 0 holds the JCheckBox itself as the cell value, so its background is set
 				// here to follow the row selection.
 				for (int i = 0 ; i < count ; i++) {
-					JCheckBox cb = (JCheckBox)choicesTable.getValueAt(i, 0);
+					JCheckBox cb = (JCheckBox)choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
 					if (choicesTable.isRowSelected(i)) {
 						cb.setBackground(choicesTable.getSelectionBackground());
 					} else {
@@ -745,7 +745,7 @@ public class CorrectAnswerEditorPanel_MultipleChoicePl extends CorrectAnswerEdit
 			for(int i = 0 ; i < ca.getOriginalChoiceArrayList().size() ; i++) {
 				// Finds the row by identity of the checkbox object stored in column 0. Each row
 				// gets its own checkbox in updateChoicesTable.
-				if (cb == choicesTable.getValueAt(i, 0)) {
+				if (cb == choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX)) {
 					ca.setOriginalChoiceCorrect(i, cb.isSelected());
 					break;
 				}

@@ -476,7 +476,7 @@ public class CorrectAnswerEditorPanel_MultipleChoiceSing extends CorrectAnswerEd
 					// getValueAt takes a view column, and column reordering is disabled, so view
 					// column 0 is always the radio column. The cast holds because
 					// updateChoicesTable puts a JRadioButton first in every row it adds.
-					JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, 0);
+					JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
 					
 					if (choicesTable.isRowSelected(i)) {
 						// The radio button itself is the cell value, so its own background has to
@@ -616,7 +616,7 @@ public class CorrectAnswerEditorPanel_MultipleChoiceSing extends CorrectAnswerEd
 		// above, and the deselections the button group makes, neither write back to the answer nor
 		// mark the document as changed.
 		for (int i = 0; i < ca.getOriginalChoiceArrayList().size(); i++) {
-			JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, 0);
+			JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
 			rb.addChangeListener(choicesTableCorrectOrNotRadioButtonChangeListener);
 			rb.addActionListener(choicesTableCorrectOrNotRadioButtonActionListener);
 		}
@@ -646,7 +646,7 @@ public class CorrectAnswerEditorPanel_MultipleChoiceSing extends CorrectAnswerEd
 			JRadioButton rb = (JRadioButton) e.getSource();
 			
 			for (int i = 0; i < ca.getOriginalChoiceArrayList().size(); i++) {
-				if (rb == choicesTable.getValueAt(i, 0)) {
+				if (rb == choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX)) {
 					// Rollover, armed and pressed changes leave the choice and the document as they were.
 					if (ca.getOriginalChoice(i).isCorrect() == rb.isSelected()) {
 						return;
@@ -675,7 +675,7 @@ public class CorrectAnswerEditorPanel_MultipleChoiceSing extends CorrectAnswerEd
 			JRadioButton rb = (JRadioButton) e.getSource();
 			
 			for (int i = 0; i < ca.getOriginalChoiceArrayList().size(); i++) {
-				if (rb == choicesTable.getValueAt(i, 0)) {
+				if (rb == choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX)) {
 					// The click has already selected the button. If it was already the selected
 					// one, selecting the hidden button clears it, and the change listener then
 					// records the choice as not correct.

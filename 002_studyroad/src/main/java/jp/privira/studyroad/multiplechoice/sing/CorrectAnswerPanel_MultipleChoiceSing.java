@@ -153,7 +153,7 @@ public class CorrectAnswerPanel_MultipleChoiceSing extends CorrectAnswerPanel
 					int count = choicesTable.getRowCount();
 					for(int i = 0; i < count; i++)
 					{
-						JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, 0);
+						JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
 						if(choicesTable.isRowSelected(i))
 							rb.setBackground(choicesTable.getSelectionBackground());
 						else

@@ -197,7 +197,7 @@ public class UserAnswerEditorPanel_MultipleChoiceSing extends UserAnswerEditorPa
 					int count = choicesTable.getRowCount();
 					for(int i = 0; i < count; i++)
 					{
-						JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, 0);
+						JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
 						if(choicesTable.isRowSelected(i))
 							rb.setBackground(choicesTable.getSelectionBackground());
 						else
@@ -304,7 +304,7 @@ public class UserAnswerEditorPanel_MultipleChoiceSing extends UserAnswerEditorPa
 		// counts original choices, so both lists must be the same size.
 		for(int i = 0; i < ca.getOriginalChoiceArrayList().size(); i++)
 		{
-			JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, 0);
+			JRadioButton rb = (JRadioButton) choicesTable.getValueAt(i, ChoicesTableModel.CORRECT_OR_NOT_COLUMN_INDEX);
 			rb.addChangeListener(choicesTableCorrectOrNotRadioButtonChangeListener);
 			rb.addActionListener(choicesTableCorrectOrNotRadioButtonActionListener);
 		}
