@@ -59,7 +59,7 @@ public class SRDocumentData extends OKDocumentData {
         // throws from ArrayList.get.
         if (this.getQNAArrayList() == null) return null;
         if (index < this.getQNAArrayList().size()) {
-            return (QNA) this.getQNAArrayList().get(index);
+            return this.getQNAArrayList().get(index);
         } else {
             return null;
         }

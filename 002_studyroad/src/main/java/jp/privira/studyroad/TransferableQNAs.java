@@ -35,7 +35,7 @@ public class TransferableQNAs implements Transferable {
     public DataFlavor[] getTransferDataFlavors() {
         // A copy is returned so that callers cannot change the shared static array through the
         // result.
-        return (DataFlavor[]) supportedFlavors.clone();
+        return supportedFlavors.clone();
     }
 
     public boolean isDataFlavorSupported(DataFlavor flavor) {

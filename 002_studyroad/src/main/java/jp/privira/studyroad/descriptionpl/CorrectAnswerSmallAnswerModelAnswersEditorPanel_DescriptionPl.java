@@ -284,7 +284,7 @@ public class CorrectAnswerSmallAnswerModelAnswersEditorPanel_DescriptionPl exten
             // Selected view rows are used directly as list indexes. This holds only because
             // updateModelAnswersTable writes list element i to row i and the table is never sorted
             // or filtered.
-            al.add((String)this.modelAnswerArrayList.get(rows[i]));
+            al.add(this.modelAnswerArrayList.get(rows[i]));
         }
         return al;
     }
@@ -467,7 +467,7 @@ public class CorrectAnswerSmallAnswerModelAnswersEditorPanel_DescriptionPl exten
             //選択行のインデックスを保持する
             this.row = row;
             //oldModelAnswerを保持しておく
-            this.oldModelAnswer = (String)modelAnswerArrayList.get(row);
+            this.oldModelAnswer = modelAnswerArrayList.get(row);
             //編集コンポーネントを返す
             return super.getTableCellEditorComponent(table, value, isSelected,
                     row, column);

@@ -36,7 +36,7 @@ public class CorrectAnswerTransferableModelAnswers_DescriptionSing
 
     public DataFlavor[] getTransferDataFlavors() {
         // Returns a copy, so callers cannot replace entries of the shared static array.
-        return (DataFlavor[]) supportedFlavors.clone();
+        return supportedFlavors.clone();
     }
 
     public boolean isDataFlavorSupported(DataFlavor flavor) {

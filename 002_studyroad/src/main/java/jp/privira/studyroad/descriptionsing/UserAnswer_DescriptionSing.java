@@ -68,7 +68,7 @@ public class UserAnswer_DescriptionSing extends AutoMarkableUserAnswer {
         // Match is exact and case-sensitive with no trimming, so "abc " differs from "abc". Any
         // one matching model answer makes it right.
         for (int j = 0; j < ca.getModelAnswerArrayList().size(); j++) {
-            String cat = (String) ca.getModelAnswer(j);
+            String cat = ca.getModelAnswer(j);
             if (cat.equals(uat)) {
                 rightArray[0] = true;
                 break;

@@ -155,7 +155,7 @@ public class UserAnswerPanel_Essay4SelfMarkingDialog extends UserAnswerPanel4Sel
         // Sized to the current column count so addRow fills every column. Only column 0 gets a
         // value; the rest stay null.
         Object[] array4Table = new Object[answerTable.getColumnCount()];
-        array4Table[0]=(Object)answerScrollPane;
+        array4Table[0]=answerScrollPane;
         
         if(ua != null){
             // The text area now shows the answer's own document, so it displays exactly the text

@@ -33,7 +33,7 @@ public abstract class UserAnswer_MultipleChoice extends AutoMarkableUserAnswer {
      * once one or more choices are selected.
      */
     public void setSelected(int index, boolean state){
-        ((UserAnswerChoice_MultipleChoice)userChoiceArrayList.get(index)).setSelected(state);
+        userChoiceArrayList.get(index).setSelected(state);
         int selectedCount = 0;
         for(int i=0; i<userChoiceArrayList.size(); i++){
             if(getUserChoice(i).isSelected()) selectedCount++;

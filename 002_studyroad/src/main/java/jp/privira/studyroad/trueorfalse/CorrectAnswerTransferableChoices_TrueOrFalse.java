@@ -41,7 +41,7 @@ public class CorrectAnswerTransferableChoices_TrueOrFalse implements Transferabl
   public DataFlavor[] getTransferDataFlavors() {
     // the usual technique for cloning arrays. Prevents the caller from
     // corrupting our data (don't remove this!).
-    return (DataFlavor[]) supportedFlavors.clone();
+    return supportedFlavors.clone();
   }
 
   /**

@@ -89,7 +89,7 @@ public class CorrectAnswer_TrueOrFalse extends CorrectAnswer {
    * originalChoiceArrayListのindex番目の選択肢を返す。
    */
   public CorrectAnswerChoice_TrueOrFalse getOriginalChoice(int index) {
-    return (CorrectAnswerChoice_TrueOrFalse) this.originalChoiceArrayList.get(index);
+    return this.originalChoiceArrayList.get(index);
   }
 
   /**
@@ -110,7 +110,7 @@ public class CorrectAnswer_TrueOrFalse extends CorrectAnswer {
    * actualChoiceArrayListのindex番目の選択肢を返す。
    */
   public CorrectAnswerChoice_TrueOrFalse getActualChoice(int index) {
-    return (CorrectAnswerChoice_TrueOrFalse) this.actualChoiceArrayList.get(index);
+    return this.actualChoiceArrayList.get(index);
   }
 
   /**
