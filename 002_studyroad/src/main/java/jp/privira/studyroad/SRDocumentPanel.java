@@ -430,7 +430,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
         mainSplitPane.setBorder(null);
         mainSplitPane.setDividerLocation(500);
         mainSplitPane.setDividerSize(5);
-        questionsListPanel.setBorder(BorderFactory.createTitledBorder(null, ResourceBundle.getBundle("jp/privira/studyroad/resources/SRDocumentPanelResources").getString("jpanel.questionslist.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Lucida Grande", 0, 14))); // NOI18N
+        questionsListPanel.setBorder(BorderFactory.createTitledBorder(null, ResourceBundle.getBundle("jp/privira/studyroad/resources/SRDocumentPanelResources").getString("jpanel.questionslist.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Lucida Grande", Font.PLAIN, 14))); // NOI18N
 
         timeLimitBasePanel.setLayout(new BoxLayout(timeLimitBasePanel, BoxLayout.X_AXIS));
 
@@ -444,26 +444,26 @@ public class SRDocumentPanel extends OKDocumentPanel {
                 "Title 1", "Title 2", "Title 3", "Title 4"
             }
         ));
-        qNAsTable.setFont(new Font("Lucida Grande", 0, 14)); // NOI18N
+        qNAsTable.setFont(new Font("Lucida Grande", Font.PLAIN, 14)); // NOI18N
         qNAsTable.setGridColor(new Color(204, 204, 204));
         qNAsTable.setShowHorizontalLines(false);
         qNAsTable.setSurrendersFocusOnKeystroke(true);
         jScrollPane2.setViewportView(qNAsTable);
 
         scoreFormulaLabel.setBackground(new Color(255, 255, 255));
-        scoreFormulaLabel.setFont(new Font("Lucida Grande", 0, 18)); // NOI18N
+        scoreFormulaLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 18)); // NOI18N
         scoreFormulaLabel.setForeground(new Color(255, 0, 0));
         scoreFormulaLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         scoreFormulaLabel.setOpaque(true);
 
         scorePercentageLabel.setBackground(new Color(255, 255, 255));
-        scorePercentageLabel.setFont(new Font("Lucida Grande", 0, 18)); // NOI18N
+        scorePercentageLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 18)); // NOI18N
         scorePercentageLabel.setForeground(new Color(255, 0, 0));
         scorePercentageLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         scorePercentageLabel.setText("%");
         scorePercentageLabel.setOpaque(true);
 
-        jLabel1.setFont(new Font("Lucida Grande", 0, 14)); // NOI18N
+        jLabel1.setFont(new Font("Lucida Grande", Font.PLAIN, 14)); // NOI18N
         jLabel1.setText(ResourceBundle.getBundle("jp/privira/studyroad/resources/SRDocumentPanelResources").getString("jlabel.score.title")); // NOI18N
 
         GroupLayout scorePanelLayout = new GroupLayout(scorePanel);
@@ -513,7 +513,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
         rightSplitPane.setDividerLocation(260);
         rightSplitPane.setDividerSize(5);
         rightSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
-        questionEditorPaneTitlePanel.setBorder(BorderFactory.createTitledBorder(null, ResourceBundle.getBundle("jp/privira/studyroad/resources/SRDocumentPanelResources").getString("jpanel.questioneditorpanetitle.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Lucida Grande", 0, 14))); // NOI18N
+        questionEditorPaneTitlePanel.setBorder(BorderFactory.createTitledBorder(null, ResourceBundle.getBundle("jp/privira/studyroad/resources/SRDocumentPanelResources").getString("jpanel.questioneditorpanetitle.title"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Lucida Grande", Font.PLAIN, 14))); // NOI18N
         questionEditorPane.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
@@ -537,15 +537,15 @@ public class SRDocumentPanel extends OKDocumentPanel {
         rightSplitPane.setLeftComponent(questionEditorPaneTitlePanel);
 
         userAnswerTitlePanel.setLayout(new GridLayout(1, 1));
-        userAnswerTitlePanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Lucida Grande", 0, 14))); // NOI18N
+        userAnswerTitlePanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Lucida Grande", Font.PLAIN, 14))); // NOI18N
         answerTabbedPane.addTab(ResourceBundle.getBundle("jp/privira/studyroad/resources/SRDocumentPanelResources").getString("useranswertab.title"), userAnswerTitlePanel); // NOI18N
 
         correctAnswerTitlePanel.setLayout(new GridLayout(1, 1));
-        correctAnswerTitlePanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Lucida Grande", 0, 14))); // NOI18N
+        correctAnswerTitlePanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Lucida Grande", Font.PLAIN, 14))); // NOI18N
         answerTabbedPane.addTab(ResourceBundle.getBundle("jp/privira/studyroad/resources/SRDocumentPanelResources").getString("correctanswertab.title"), correctAnswerTitlePanel); // NOI18N
 
         explanationPanel.setLayout(new GridLayout(1, 1));
-        explanationPanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Lucida Grande", 0, 14))); // NOI18N
+        explanationPanel.setBorder(BorderFactory.createTitledBorder(null, "", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Lucida Grande", Font.PLAIN, 14))); // NOI18N
         explanationEditorPane.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent evt) {
@@ -1719,7 +1719,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
         nc.setMinWidth(35);
         nc.setPreferredWidth(35);
         JTextField numETF = new JTextField();
-        numETF.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+        numETF.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
         numETF.addFocusListener(qNAsTableEditorFocusListener);
         // 問題番号列にCellEditorを設定
         nc.setCellEditor(new QNAsTableNumEditor(numETF));
@@ -1729,7 +1729,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
         pc.setMinWidth(40);
         pc.setPreferredWidth(40);
         JTextField pointETF = new JTextField();
-        pointETF.setFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+        pointETF.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
         pointETF.setHorizontalAlignment(JTextField.RIGHT);
         pointETF.setDocument(new OKNumericDocument());
         pointETF.addFocusListener(qNAsTableEditorFocusListener);
@@ -2430,14 +2430,14 @@ public class SRDocumentPanel extends OKDocumentPanel {
 
             // userAnswerTitlePanel
             TitledBorder userAnswerTitlePanelBorder = new TitledBorder(userAnswerTitlePanelEditModeTitle);
-            userAnswerTitlePanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+            userAnswerTitlePanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
             userAnswerTitlePanel.setBorder(userAnswerTitlePanelBorder);
             userAnswerTitlePanel.removeAll();
             userAnswerTitlePanel.invalidate();
             userAnswerTitlePanel.validate();
             // correctAnswerTitlePanel
             TitledBorder correctAnswerTitlePanelBorder = new TitledBorder(correctAnswerTitlePanelEditModeTitle);
-            correctAnswerTitlePanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+            correctAnswerTitlePanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
             correctAnswerTitlePanel.setBorder(correctAnswerTitlePanelBorder);
             correctAnswerTitlePanel.removeAll();
             // This builds the correct-answer editor for the selected QNA's type before its fields
@@ -2448,7 +2448,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
             correctAnswerTitlePanel.validate();
             // explanationPanel
             TitledBorder explanationPanelBorder = new TitledBorder(explanationPanelEditModeTitle);
-            explanationPanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+            explanationPanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
             explanationPanel.setBorder(explanationPanelBorder);
         } else if (mode == SRConstants.STUDY_MODE) { // 解答モードに
             modeLabel.setText(studyModeText);
@@ -2470,7 +2470,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
 
             // userAnswerTitlePanel
             TitledBorder userAnswerTitlePanelBorder = new TitledBorder(userAnswerTitlePanelStudyModeTitle);
-            userAnswerTitlePanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+            userAnswerTitlePanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
             userAnswerTitlePanel.setBorder(userAnswerTitlePanelBorder);
             // The panel is swapped first, because the two update calls work on the
             // userAnswerEditorPanel field.
@@ -2479,13 +2479,13 @@ public class SRDocumentPanel extends OKDocumentPanel {
             updateUserAnswerEditorComponents();
             // correctAnswerTitlePanel
             TitledBorder correctAnswerTitlePanelBorder = new TitledBorder(correctAnswerTitlePanelStudyModeTitle);
-            correctAnswerTitlePanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+            correctAnswerTitlePanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
             correctAnswerTitlePanel.setBorder(correctAnswerTitlePanelBorder);
             changeCorrectAnswerPanel();
             updateCorrectAnswerComponents();
             // explanationPanel
             TitledBorder explanationPanelBorder = new TitledBorder(explanationPanelStudyModeTitle);
-            explanationPanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", 0, 14)); // NOI18N
+            explanationPanelBorder.setTitleFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14)); // NOI18N
             explanationPanel.setBorder(explanationPanelBorder);
         }
 

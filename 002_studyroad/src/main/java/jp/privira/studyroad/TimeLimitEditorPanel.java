@@ -24,7 +24,7 @@ public class TimeLimitEditorPanel extends javax.swing.JPanel {
         jLabel1 = new javax.swing.JLabel();
         timeEditorPanel = new OKTimeEditorPanel();
 
-        jLabel1.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        jLabel1.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         // Same bundle and key as TimeLimitPanel, so both panels show the same title. A missing key
         // throws MissingResourceException while the panel is being built.
         jLabel1.setText(java.util.ResourceBundle.getBundle("jp/privira/studyroad/resources/TimeLimitPanelResources").getString("jlabel.timelimittitle.text"));

@@ -25,12 +25,12 @@ public class TimeLimitPanel extends javax.swing.JPanel {
         timeLimitAndTimeLimitUnitLabel = new javax.swing.JLabel();
         timeLimitProgressBar = new javax.swing.JProgressBar();
 
-        jLabel1.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        jLabel1.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         // Same bundle and key as TimeLimitEditorPanel. A missing key throws
         // MissingResourceException during construction.
         jLabel1.setText(java.util.ResourceBundle.getBundle("jp/privira/studyroad/resources/TimeLimitPanelResources").getString("jlabel.timelimittitle.text"));
 
-        timeLimitAndTimeLimitUnitLabel.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        timeLimitAndTimeLimitUnitLabel.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         timeLimitAndTimeLimitUnitLabel.setText("jLabel2");
 
         GroupLayout layout = new GroupLayout(this);

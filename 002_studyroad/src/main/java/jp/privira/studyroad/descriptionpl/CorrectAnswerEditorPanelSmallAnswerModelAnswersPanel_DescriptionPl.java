@@ -67,7 +67,7 @@ public class CorrectAnswerEditorPanelSmallAnswerModelAnswersPanel_DescriptionPl 
         setLayout(new java.awt.GridBagLayout());
         setBackground(new Color(255, 255, 255));
         cellLabel.setBackground(new Color(255, 255, 255));
-        cellLabel.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        cellLabel.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         cellLabel.setText("jLabel1");
         java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
         // The label spans four grid columns and takes all spare width. The button keeps a fixed

@@ -62,11 +62,11 @@ public class CorrectAnswerPanel_DescriptionPl extends CorrectAnswerPanel {
                     "Title 1", "Title 2", "Title 3", "Title 4"
                 }
                 ));
-        smallAnswersTable.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        smallAnswersTable.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         smallAnswersTable.setGridColor(new Color(204, 204, 204));
         smallAnswersTable.setSurrendersFocusOnKeystroke(true);
         jScrollPane1.setViewportView(smallAnswersTable);
-        qnaTypeJLabel.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        qnaTypeJLabel.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         qnaTypeJLabel.setIcon(new ImageIcon(getClass().getResource("/jp/privira/studyroad/images/QNAType(Description-Pl)24.gif"))); // NOI18N
         qnaTypeJLabel.setText(ResourceBundle.getBundle("jp/privira/studyroad/answerpanel/resources/AnswerPanelResources").getString("jlabel.qnatypedescription-pl.text")); // NOI18N
         GroupLayout layout = new GroupLayout(this);

@@ -122,7 +122,7 @@ public class CorrectAnswerSmallAnswerModelAnswersEditorPanel_DescriptionPl exten
                 "Title 1", "Title 2", "Title 3", "Title 4"
             }
         ));
-        modelAnswersTable.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        modelAnswersTable.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         modelAnswersTable.setGridColor(new java.awt.Color(204, 204, 204));
         // Typing on a selected cell moves focus into the cell editor, so the editor's focus
         // listener sees the keystroke-started edit.
@@ -261,7 +261,7 @@ public class CorrectAnswerSmallAnswerModelAnswersEditorPanel_DescriptionPl exten
         // テキストフィールドにするセルを設定
         TableColumn sac = tableColumnModel.getColumn(ModelAnswersTableModel.MODEL_ANSWER_COLUMN_INDEX);
         JTextField modelAnswerETF = new JTextField();
-        modelAnswerETF.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        modelAnswerETF.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         // The shared focus listener commits the edit when focus leaves the table, and selects all
         // text when the field gains focus.
         modelAnswerETF.addFocusListener(this.modelAnswersTableEditorFocusListener);

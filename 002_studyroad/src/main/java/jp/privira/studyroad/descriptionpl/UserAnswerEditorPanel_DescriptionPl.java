@@ -101,14 +101,14 @@ public class UserAnswerEditorPanel_DescriptionPl extends
 				"Title 1", "Title 2", "Title 3", "Title 4"
 			}
 		));
-		smallAnswersTable.setFont(new Font("Lucida Grande", 0, 14));
+		smallAnswersTable.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
 		smallAnswersTable.setGridColor(new Color(204, 204, 204));
 		// A keystroke on a cell moves focus into the editor field, so the focus listener's
 		// selectAll and commit-on-focus-loss take effect.
 		smallAnswersTable.setSurrendersFocusOnKeystroke(true);
 		jScrollPane1.setViewportView(smallAnswersTable);
 
-		jLabel1.setFont(new Font("Lucida Grande", 0, 14));
+		jLabel1.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
 		jLabel1.setIcon(new ImageIcon(getClass().getResource("/jp/privira/studyroad/images/QNAType(Description-Pl)24.gif")));
 		jLabel1.setText(java.util.ResourceBundle.getBundle("jp/privira/studyroad/answerpanel/resources/AnswerPanelResources").getString("jlabel.qnatypedescription-pl.text"));
 
@@ -191,7 +191,7 @@ public class UserAnswerEditorPanel_DescriptionPl extends
 		JTextField userSmallAnswerETF = new JTextField();
 		// Same font as the table set in initComponents, so text does not change look while
 		// editing.
-		userSmallAnswerETF.setFont(new java.awt.Font("Lucida Grande", 0, 14));//整合性のため手動設定
+		userSmallAnswerETF.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));//整合性のため手動設定
 		userSmallAnswerETF.addFocusListener(smallAnswersTableEditorFocusListener);
 		ac.setCellEditor(new SmallAnswersTableUserSmallAnswerEditor(userSmallAnswerETF));
 

@@ -82,7 +82,7 @@ public class CorrectAnswerEditorPanelModelAnswersPanel_DescriptionSing extends j
 
         setBackground(new java.awt.Color(255, 255, 255));
         cellLabel.setBackground(new java.awt.Color(255, 255, 255));
-        cellLabel.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        cellLabel.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         cellLabel.setText("jLabel1");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridwidth = 4;

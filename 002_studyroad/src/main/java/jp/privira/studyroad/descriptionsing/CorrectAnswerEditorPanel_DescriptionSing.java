@@ -61,12 +61,12 @@ public class CorrectAnswerEditorPanel_DescriptionSing extends CorrectAnswerEdito
                 new String[]{
                     "Title 1", "Title 2", "Title 3", "Title 4"
                 }));
-        answerTable.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        answerTable.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         answerTable.setGridColor(new java.awt.Color(204, 204, 204));
         answerTable.setSurrendersFocusOnKeystroke(true);
         jScrollPane1.setViewportView(answerTable);
 
-        jLabel1.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        jLabel1.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jp/privira/studyroad/images/QNAType(Description-Sing)24.gif")));
         jLabel1.setText(ResourceBundle.getBundle("jp/privira/studyroad/answerpanel/resources/AnswerPanelResources").getString("jlabel.qnatypedescription-sing.text"));
 

@@ -128,7 +128,7 @@ public class CorrectAnswerModelAnswersEditorPanel_DescriptionSing extends JPanel
                 "Title 1", "Title 2", "Title 3", "Title 4"
             }
         ));
-        modelAnswersTable.setFont(new Font("Lucida Grande", 0, 14));
+        modelAnswersTable.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
         modelAnswersTable.setGridColor(new Color(204, 204, 204));
         // With this set, typing into a selected cell moves focus into the editor's text field,
         // whose focus listener then selects its whole content.

@@ -67,7 +67,7 @@ public class CorrectAnswerEditorPanel_Essay extends CorrectAnswerEditorPanel {
 
         answerScrollPane.setBorder(null);
         answerTextArea.setColumns(20);
-        answerTextArea.setFont(new Font("Lucida Grande", 0, 14));
+        answerTextArea.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
         answerTextArea.setLineWrap(true);
         answerTextArea.setRows(8);
         answerScrollPane.setViewportView(answerTextArea);
@@ -84,12 +84,12 @@ public class CorrectAnswerEditorPanel_Essay extends CorrectAnswerEditorPanel {
                 "Title 1", "Title 2", "Title 3", "Title 4"
             }
         ));
-        answerTable.setFont(new Font("Lucida Grande", 0, 14));
+        answerTable.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
         answerTable.setGridColor(new Color(204, 204, 204));
         answerTable.setSurrendersFocusOnKeystroke(true);
         jScrollPane1.setViewportView(answerTable);
 
-        jLabel1.setFont(new Font("Lucida Grande", 0, 14));
+        jLabel1.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
         jLabel1.setIcon(new ImageIcon(getClass().getResource("/jp/privira/studyroad/images/QNAType(Essay)24.gif")));
         jLabel1.setText(ResourceBundle.getBundle("jp/privira/studyroad/answerpanel/resources/AnswerPanelResources").getString("jlabel.qnatypeessay.text"));
 

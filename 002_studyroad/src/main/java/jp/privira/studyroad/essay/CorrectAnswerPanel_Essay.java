@@ -56,7 +56,7 @@ public class CorrectAnswerPanel_Essay extends CorrectAnswerPanel {
 
         answerScrollPane.setBorder(null);
         answerTextArea.setColumns(20);
-        answerTextArea.setFont(new Font("Lucida Grande", 0, 14));
+        answerTextArea.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
         // Red foreground for the model answer; the editor panel's text area keeps the default
         // colour.
         answerTextArea.setForeground(new Color(255, 0, 0));
@@ -64,7 +64,7 @@ public class CorrectAnswerPanel_Essay extends CorrectAnswerPanel {
         answerTextArea.setRows(8);
         answerScrollPane.setViewportView(answerTextArea);
 
-        jLabel1.setFont(new Font("Lucida Grande", 0, 14));
+        jLabel1.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
         jLabel1.setIcon(new ImageIcon(getClass().getResource("/jp/privira/studyroad/images/QNAType(Essay)24.gif")));
         jLabel1.setText(ResourceBundle.getBundle("jp/privira/studyroad/answerpanel/resources/AnswerPanelResources").getString("jlabel.qnatypeessay.text"));
 
@@ -80,7 +80,7 @@ public class CorrectAnswerPanel_Essay extends CorrectAnswerPanel {
                 "Title 1", "Title 2", "Title 3", "Title 4"
             }
         ));
-        answerTable.setFont(new Font("Lucida Grande", 0, 14));
+        answerTable.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
         answerTable.setGridColor(new Color(204, 204, 204));
         answerTable.setSurrendersFocusOnKeystroke(true);
         jScrollPane1.setViewportView(answerTable);

@@ -71,12 +71,12 @@ public class UserAnswerPanel_Essay4SelfMarkingDialog extends UserAnswerPanel4Sel
         answerScrollPane.setBorder(null);
 
         answerTextArea.setColumns(20);
-        answerTextArea.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        answerTextArea.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         answerTextArea.setLineWrap(true);
         answerTextArea.setRows(8);
         answerScrollPane.setViewportView(answerTextArea);
 
-        jLabel1.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        jLabel1.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jp/privira/studyroad/images/QNAType(Essay)24.gif")));
         jLabel1.setText(ResourceBundle.getBundle("jp/privira/studyroad/answerpanel/resources/AnswerPanelResources").getString("jlabel.qnatypeessay.text"));
 
@@ -95,7 +95,7 @@ public class UserAnswerPanel_Essay4SelfMarkingDialog extends UserAnswerPanel4Sel
                 "Title 1", "Title 2", "Title 3", "Title 4"
             }
         ));
-        answerTable.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        answerTable.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         answerTable.setGridColor(new java.awt.Color(204, 204, 204));
         answerTable.setSelectionBackground(new java.awt.Color(255, 255, 255));
         answerTable.setSurrendersFocusOnKeystroke(true);

@@ -114,7 +114,7 @@ public class CorrectAnswerEditorPanel_TrueOrFalse extends CorrectAnswerEditorPan
         emptyChoiceRadioButton.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         emptyChoiceRadioButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
         
-        jLabel1.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        jLabel1.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/jp/privira/studyroad/images/QNAType(TrueOrFalse)24.gif")));
         jLabel1.setText(ResourceBundle.getBundle("jp/privira/studyroad/answerpanel/resources/AnswerPanelResources").getString("jlabel.qnatypetrueorfalse"));
         jScrollPane1.setBorder(null);
@@ -131,14 +131,14 @@ public class CorrectAnswerEditorPanel_TrueOrFalse extends CorrectAnswerEditorPan
                     "Title 1", "Title 2", "Title 3", "Title 4"
                 }
                 ));
-        choicesTable.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        choicesTable.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         choicesTable.setGridColor(new java.awt.Color(204, 204, 204));
         choicesTable.setSurrendersFocusOnKeystroke(true);
         jScrollPane1.setViewportView(choicesTable);
         
         jToolBar1.setFloatable(false);
         
-        shuffleCheckBox.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        shuffleCheckBox.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         shuffleCheckBox.setText(ResourceBundle.getBundle("jp/privira/studyroad/multiplechoice/resources/MultipleChoiceResources").getString("jcheckbox.shuffle.text"));
         shuffleCheckBox.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
         shuffleCheckBox.setMargin(new java.awt.Insets(0, 0, 0, 0));

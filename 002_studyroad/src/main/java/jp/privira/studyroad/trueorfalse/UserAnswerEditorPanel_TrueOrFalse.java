@@ -84,7 +84,7 @@ public class UserAnswerEditorPanel_TrueOrFalse extends UserAnswerEditorPanel{
     emptyChoiceRadioButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     emptyChoiceRadioButton.setMargin(new Insets(0, 0, 0, 0));
 
-    jLabel1.setFont(new Font("Lucida Grande", 0, 14));
+    jLabel1.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
     jLabel1.setIcon(new ImageIcon(getClass().getResource("/jp/privira/studyroad/images/QNAType(TrueOrFalse)24.gif")));
     jLabel1.setText(
       ResourceBundle.getBundle("jp/privira/studyroad/answerpanel/resources/AnswerPanelResources").getString("jlabel.qnatypetrueorfalse"));
@@ -98,7 +98,7 @@ public class UserAnswerEditorPanel_TrueOrFalse extends UserAnswerEditorPanel{
                         { null, null, null, null },
                         { null, null, null, null } },
       new String [] { "Title 1", "Title 2", "Title 3", "Title 4" }));
-    choicesTable.setFont(new Font("Lucida Grande", 0, 14));
+    choicesTable.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
     choicesTable.setGridColor(new Color(204, 204, 204));
     choicesTable.setSurrendersFocusOnKeystroke(true);
     jScrollPane1.setViewportView(choicesTable);

@@ -116,12 +116,12 @@ public class CorrectAnswerEditorPanel_MultipleChoicePl extends CorrectAnswerEdit
 				"Title 1", "Title 2", "Title 3", "Title 4"
 			}
 		));
-		choicesTable.setFont(new Font("Lucida Grande", 0, 14));
+		choicesTable.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
 		choicesTable.setGridColor(new Color(204, 204, 204));
 		choicesTable.setSurrendersFocusOnKeystroke(true);
 		jScrollPane1.setViewportView(choicesTable);
 	
-		jLabel1.setFont(new Font("Lucida Grande", 0, 14));
+		jLabel1.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
 		jLabel1.setIcon(new ImageIcon(getClass().getResource("/jp/privira/studyroad/images/QNAType(MultipleChoice-Pl)24.gif")));
 		jLabel1.setText(ResourceBundle.getBundle("jp/privira/studyroad/answerpanel/resources/AnswerPanelResources").getString("jlabel.qnatypemultiplechoice-pl"));
 	
@@ -156,7 +156,7 @@ public class CorrectAnswerEditorPanel_MultipleChoicePl extends CorrectAnswerEdit
 		jSeparator1.setPreferredSize(new Dimension(8, 10));
 		jToolBar1.add(jSeparator1);
 	
-		shuffleCheckBox.setFont(new Font("Lucida Grande", 0, 14));
+		shuffleCheckBox.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
 		shuffleCheckBox.setText(ResourceBundle.getBundle("jp/privira/studyroad/multiplechoice/resources/MultipleChoiceResources").getString("jcheckbox.shuffle.text"));
 		shuffleCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		shuffleCheckBox.setMargin(new Insets(0, 0, 0, 0));

@@ -107,12 +107,12 @@ public class UserAnswerEditorPanel_MultipleChoicePl
                 "Title 1", "Title 2", "Title 3", "Title 4"
             }
         ));
-        choicesTable.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        choicesTable.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         choicesTable.setGridColor(new java.awt.Color(204, 204, 204));
         choicesTable.setSurrendersFocusOnKeystroke(true);
         jScrollPane1.setViewportView(choicesTable);
 
-        jLabel1.setFont(new java.awt.Font("Lucida Grande", 0, 14));
+        jLabel1.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 14));
         jLabel1.setIcon(new ImageIcon(getClass().getResource("/jp/privira/studyroad/images/QNAType(MultipleChoice-Pl)24.gif")));
         jLabel1.setText(ResourceBundle.getBundle("jp/privira/studyroad/answerpanel/resources/AnswerPanelResources").getString("jlabel.qnatypemultiplechoice-pl"));
 

@@ -106,12 +106,12 @@ public class CorrectAnswerPanel_MultipleChoiceSing extends CorrectAnswerPanel
                     "Title 1", "Title 2", "Title 3", "Title 4"
                 }
         ));
-        choicesTable.setFont(new Font("Lucida Grande", 0, 14));
+        choicesTable.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
         choicesTable.setGridColor(new Color(204, 204, 204));
         choicesTable.setSurrendersFocusOnKeystroke(true);
         jScrollPane1.setViewportView(choicesTable);
 
-        jLabel1.setFont(new Font("Lucida Grande", 0, 14));
+        jLabel1.setFont(new Font("Lucida Grande", Font.PLAIN, 14));
         jLabel1.setIcon(new ImageIcon(getClass().getResource("/jp/privira/studyroad/images/QNAType(MultipleChoice-Sing)24.gif")));
         jLabel1.setText(ResourceBundle.getBundle("jp/privira/studyroad/answerpanel/resources/AnswerPanelResources").getString("jlabel.qnatypemultiplechoice-sing"));
 
