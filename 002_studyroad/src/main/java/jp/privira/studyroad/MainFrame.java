@@ -1370,8 +1370,8 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
    * strong references, so managers left behind would keep those documents reachable after the tab
    * closes. Questions with no explanation document are skipped.
    */
-  private void removeAllUndoManagers(SRDocumentPanel ep){
-    SRDocumentData ded = ep.getDocumentData();
+  private void removeAllUndoManagers(SRDocumentPanel dp){
+    SRDocumentData ded = dp.getDocumentData();
     for(int i=0;  i<ded.getQNAArrayList().size();  i++){
       QNA qNA = ded.getQNA(i);
       if(qNA.getExplanationHTMLDocument() != null){
@@ -1863,20 +1863,20 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
   }
   
   public void answerQuestionsWithoutTimeLimit(ActionEvent e){
-    SRDocumentPanel ep = getCurrentDocumentPanel();
-    if(ep == null){
+    SRDocumentPanel dp = getCurrentDocumentPanel();
+    if(dp == null){
       return;
     }
-    ep.answerQuestionsWithoutTimeLimit();
+    dp.answerQuestionsWithoutTimeLimit();
     updateActionsAndBars();
   }
   
   public void answerAllQuestionsWithTimeLimit(ActionEvent e){
-    SRDocumentPanel ep = getCurrentDocumentPanel();
-    if(ep == null){
+    SRDocumentPanel dp = getCurrentDocumentPanel();
+    if(dp == null){
       return;
     }
-    ep.answerAllQuestionsWithTimeLimit();
+    dp.answerAllQuestionsWithTimeLimit();
     updateActionsAndBars();
   }
   
@@ -1928,11 +1928,11 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
   }
   
   public void deleteQNA(ActionEvent e){
-    SRDocumentPanel ep = getCurrentDocumentPanel();
-    if(ep == null){
+    SRDocumentPanel dp = getCurrentDocumentPanel();
+    if(dp == null){
       return;
     }
-    ep.deleteQNA();
+    dp.deleteQNA();
     updateActionsAndBars();
   }
   
@@ -2241,15 +2241,15 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
       textMenu.setEnabled(false);
     }
     
-    SRDocumentPanel ep = getCurrentDocumentPanel();
-    if(ep != null){
-      if(ep.getAnsweringAllQuestionsWithTimeLimit() || ep.getAnsweringQuestionsWithoutTimeLimit()){
+    SRDocumentPanel dp = getCurrentDocumentPanel();
+    if(dp != null){
+      if(dp.getAnsweringAllQuestionsWithTimeLimit() || dp.getAnsweringQuestionsWithoutTimeLimit()){
         modeMenu.setEnabled(false);
       }else{
         modeMenu.setEnabled(true);
       }
       
-      if(ep.getMode() == SRConstants.EDIT_MODE){
+      if(dp.getMode() == SRConstants.EDIT_MODE){
         qNAMenu.setEnabled(true);
         studyMenu.setEnabled(false);
       }else{
@@ -2583,10 +2583,10 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
    * running.
    */
   private void updateAnswerQuestionsActions(){
-    SRDocumentPanel ep = getCurrentDocumentPanel();
-    if(ep != null){
-      if(ep.getMode() == SRConstants.STUDY_MODE){
-        if(ep.getAnsweringAllQuestionsWithTimeLimit() || ep.getAnsweringQuestionsWithoutTimeLimit()){
+    SRDocumentPanel dp = getCurrentDocumentPanel();
+    if(dp != null){
+      if(dp.getMode() == SRConstants.STUDY_MODE){
+        if(dp.getAnsweringAllQuestionsWithTimeLimit() || dp.getAnsweringQuestionsWithoutTimeLimit()){
           answerQuestionsWithoutTimeLimitAction.setEnabled(false);
           answerAllQuestionsWithTimeLimitAction.setEnabled(false);
         }else{
@@ -2607,10 +2607,10 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
    * Mark is enabled only in study mode while an answering session, timed or untimed, is running.
    */
   private void updateMarkActions(){
-    SRDocumentPanel ep = getCurrentDocumentPanel();
-    if(ep != null){
-      if(ep.getMode() == SRConstants.STUDY_MODE){
-        if(!ep.getAnsweringAllQuestionsWithTimeLimit() && !ep.getAnsweringQuestionsWithoutTimeLimit()){
+    SRDocumentPanel dp = getCurrentDocumentPanel();
+    if(dp != null){
+      if(dp.getMode() == SRConstants.STUDY_MODE){
+        if(!dp.getAnsweringAllQuestionsWithTimeLimit() && !dp.getAnsweringQuestionsWithoutTimeLimit()){
           markAction.setEnabled(false);
         }else{
           markAction.setEnabled(true);
@@ -2624,9 +2624,9 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
   }
   
   private void updateInsertQNAActions(){
-    SRDocumentPanel ep = getCurrentDocumentPanel();
-    if(ep != null){
-      if(ep.getMode() == SRConstants.EDIT_MODE){
+    SRDocumentPanel dp = getCurrentDocumentPanel();
+    if(dp != null){
+      if(dp.getMode() == SRConstants.EDIT_MODE){
         setInsertQNAActionsEnabled(true);
       }else{
         setInsertQNAActionsEnabled(false);
@@ -2861,11 +2861,11 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
    */
   class SRModeMenuListener implements MenuListener{
     public void menuSelected(MenuEvent e){
-      SRDocumentPanel ep = getCurrentDocumentPanel();
-      if(ep == null){
+      SRDocumentPanel dp = getCurrentDocumentPanel();
+      if(dp == null){
         return;
       }
-      if(ep.getMode() == SRConstants.EDIT_MODE){
+      if(dp.getMode() == SRConstants.EDIT_MODE){
         editModeRadioButtonMenuItem.setSelected(true);
       }else{
         studyModeRadioButtonMenuItem.setSelected(true);
@@ -2898,15 +2898,15 @@ public class MainFrame extends JFrame implements OKApplicationMenuOwner {
    */
   class SRDocumentListener implements DocumentListener {
     public void insertUpdate(DocumentEvent e) {
-      SRDocumentPanel ep = MainFrame.this.getCurrentDocumentPanel();
-      if(ep != null){
-        ep.documentChanged(e.getDocument());
+      SRDocumentPanel dp = MainFrame.this.getCurrentDocumentPanel();
+      if(dp != null){
+        dp.documentChanged(e.getDocument());
       }
     }
     public void removeUpdate(DocumentEvent e) {
-      SRDocumentPanel ep = MainFrame.this.getCurrentDocumentPanel();
-      if(ep != null){
-        ep.documentChanged(e.getDocument());
+      SRDocumentPanel dp = MainFrame.this.getCurrentDocumentPanel();
+      if(dp != null){
+        dp.documentChanged(e.getDocument());
       }
     }
     public void changedUpdate(DocumentEvent e) {

@@ -1062,7 +1062,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
         // mode change.
         timeLimitEditorPanel.getTimeEditorPanel().setTimeSpinnerStateChangedIsValid(false);
         timeLimitEditorPanel.getTimeEditorPanel().getTimeSpinner().setValue(
-                new Integer(documentData.getTimeLimit()));
+                documentData.getTimeLimit());
         timeLimitEditorPanel.getTimeEditorPanel().setTimeSpinnerStateChangedIsValid(true);
     }
 

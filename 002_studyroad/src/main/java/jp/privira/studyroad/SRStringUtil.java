@@ -20,11 +20,11 @@ public class SRStringUtil {
 
 			// A copy is made so removing the first entry leaves the caller's list unchanged. The
 			// first answer stays outside the parentheses.
-			ArrayList<String> list_ = new ArrayList<String>(correctAnswerStrList);
-			list_.remove(0);
+			ArrayList<String> otherAnswers = new ArrayList<String>(correctAnswerStrList);
+			otherAnswers.remove(0);
 
 			// 一つの文字列に繋げる
-			return (correctAnswerStrList.get(0) + " ( " + OKStringUtil.connectedStringWithSeparator(list_, " , ") + " )");
+			return (correctAnswerStrList.get(0) + " ( " + OKStringUtil.connectedStringWithSeparator(otherAnswers, " , ") + " )");
 
 		} else if (correctAnswerStrList.size() == 1)
 			return correctAnswerStrList.get(0);

@@ -54,8 +54,8 @@ public class SRTimeLimitTask {
 		return done;
 	}
 
-	public void setTimeLimit(int timelimit_) {
-		this.timeLimit = timelimit_;
+	public void setTimeLimit(int timeLimit) {
+		this.timeLimit = timeLimit;
 	}
 
 	public void stop() {
