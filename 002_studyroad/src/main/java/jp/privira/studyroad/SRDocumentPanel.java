@@ -2490,6 +2490,7 @@ public class SRDocumentPanel extends OKDocumentPanel {
         }
 
         // 共通部
+        questionsListPanel.repaint(); // 入れ替えた制限時間部を再描画
         updateExplanationEditorPaneStatus();
         // 解答状態を初期化
         setAnsweringAllQuestionsWithTimeLimit(false);
